@@ -217,14 +217,14 @@ public class FacileParam {
 	
 	public void validateParam() {
 		//ritorna i valori di default se non sono validi
-		aout_type = forceIntParam(aout_type, 0, um_str_ain.length, 0);
+		aout_type = forceIntParam(aout_type, 0, um_str_ain.length - 1, 0);
 		aout_mode = forceIntParam(aout_mode, 0, 1, 0);
 		dout_def = forceIntParam(dout_def, 0, 1, 0);
 		
 		af_aout_alarm_mode = forceIntParam(af_aout_alarm_mode, 0, 3, 0);
 		
 		
-		af_dout_state = forceIntParam(af_dout_state, 0, 3, 0);
+		af_dout_state = forceIntParam(af_dout_state, 0, 1, 0);
 		
 		mbAddr = forceIntParam(mbAddr, 1, 252, 1);
 		mbBaud = forceIntParam(mbBaud,0,7,3);

@@ -246,9 +246,11 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			setFacilePageMenuLoadTest();
 		} else if (ev == FacileEventsEnum.FacileEvRicercaAutomatica) {
 
-		} else if (ev == FacileEventsEnum.FacileEvRicercaManuale)
+		} else if (ev == FacileEventsEnum.FacileEvRicercaManuale) {
+			// Leaving ConnectionMode for the manual search marks the session as online, as Next does.
+			fapp.isOffline = false;
 			setFacilePageConnectionRicMan();
-		else if (ev == FacileEventsEnum.FacileEvRicercaManualeAggiorna)
+		} else if (ev == FacileEventsEnum.FacileEvRicercaManualeAggiorna)
 			aggiornaFacilePageConnectionRicMan();
 		else if (ev == FacileEventsEnum.FacileEvCfgDefault) {
 			// The parameters are reset before Cfg1 is shown, so initPage displays the defaults.

@@ -37,16 +37,16 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	private JMenuItem 		mntmSelezioneLingua;
 	private JMenuItem 		mntmEsci;
   
-	private FacileIntroIT				tabIntroIT;
-	private FacileConnectionTypeIT		tabConnectionTypeIT;
-	private FacileConnectionModeIT		tabConnectionModeIT;
-	private FacileConnectionRicManIT	tabConnectionRicManIT;
-	private FacileMenuLoadTestIT		tabMenuLoadTestIT;
-	private FacileMenuSaveSendIT		tabMenuSaveSendIT;
+	private FacileIntroEN				tabIntroIT;
+	private FacileConnectionTypeEN		tabConnectionTypeIT;
+	private FacileConnectionModeEN		tabConnectionModeIT;
+	private FacileConnectionRicManEN	tabConnectionRicManIT;
+	private FacileMenuLoadTestEN		tabMenuLoadTestIT;
+	private FacileMenuSaveSendEN		tabMenuSaveSendIT;
 	private FacileCfg1IT				tabCfg1IT;
-	private FacileCfg2IT				tabCfg2IT;
-	private FacileCfg3IT				tabCfg3IT;
-	private FacileCfg4IT				tabCfg4IT;
+	private FacileCfg2EN				tabCfg2IT;
+	private FacileCfg3EN				tabCfg3IT;
+	private FacileCfg4EN				tabCfg4IT;
 	private FacileTestIT				tabTestIT;
 
 	private JButton btnHome;
@@ -159,25 +159,25 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
         btnEsci.setBounds(679, 487, 105, 52);
         frmFacileWinIT.getContentPane().add(btnEsci);
         
-        tabIntroIT = new FacileIntroIT();
+        tabIntroIT = new FacileIntroEN();
         tabIntroIT.setFacileEventHandler(this);
-        tabConnectionTypeIT = new FacileConnectionTypeIT();
+        tabConnectionTypeIT = new FacileConnectionTypeEN();
         tabConnectionTypeIT.setFacileEventHandler(this);
-        tabConnectionModeIT = new FacileConnectionModeIT();
+        tabConnectionModeIT = new FacileConnectionModeEN();
         tabConnectionModeIT.setFacileEventHandler(this);
-        tabConnectionRicManIT = new FacileConnectionRicManIT();
+        tabConnectionRicManIT = new FacileConnectionRicManEN();
         tabConnectionRicManIT.setFacileEventHandler(this);
-        tabMenuLoadTestIT = new FacileMenuLoadTestIT();
+        tabMenuLoadTestIT = new FacileMenuLoadTestEN();
         tabMenuLoadTestIT.setFacileEventHandler(this);
-        tabMenuSaveSendIT = new FacileMenuSaveSendIT();
+        tabMenuSaveSendIT = new FacileMenuSaveSendEN();
         tabMenuSaveSendIT.setFacileEventHandler(this);
        tabCfg1IT = new FacileCfg1IT();
         tabCfg1IT.setFacileEventHandler(this);
-        tabCfg2IT = new FacileCfg2IT();
+        tabCfg2IT = new FacileCfg2EN();
         tabCfg2IT.setFacileEventHandler(this);
-        tabCfg3IT = new FacileCfg3IT();
+        tabCfg3IT = new FacileCfg3EN();
         tabCfg3IT.setFacileEventHandler(this);
-        tabCfg4IT = new FacileCfg4IT();
+        tabCfg4IT = new FacileCfg4EN();
         tabCfg4IT.setFacileEventHandler(this);
         tabTestIT = new FacileTestIT(fapp, frmFacileWinIT);
         tabTestIT.setFacileEventHandler(this);
@@ -256,6 +256,8 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	    }
 		else if (ev==FacileEventsEnum.FacileEvRicercaManuale)
 		{
+			// Leaving ConnectionMode for the manual search marks the session as online, as Avanti does.
+			fapp.isOffline = false;
 			setFacilePageConnectionRicMan();
 		}
 		else if (ev==FacileEventsEnum.FacileEvRicercaManualeAggiorna)
@@ -425,7 +427,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		}
 		else if (e.getSource()==mntmSelezioneLingua)
 		{
-			FacileLangIT fd = new FacileLangIT();
+			FacileLangEN fd = new FacileLangEN();
 			fd.showCentered(frmFacileWinIT.getBounds());
 			fd.setVisible(true);
 			if (fd.isOk())

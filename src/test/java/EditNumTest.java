@@ -1,0 +1,46 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Job 14: a click on a cell of the test page edits it in the value editor and queues the write. */
+class EditNumTest {
+	FacileTestEN page;
+
+	@BeforeEach
+	void setUp() {
+		FacileParam.setLanguage("EN");
+		page = Gui.onEdt(() -> new FacileTestEN(new FacileApp(), new JFrame()));
+	}
+
+	@AfterEach
+	void tearDown() {
+		Gui.closeAll();
+	}
+
+	@Test
+	void okMakesThePendingWriteOfTheCell() {
+		Gui.edit(page.getLblVmax(), "250", Gui.lng("btnEditNumOk"));
+		assertEquals(1, page.getWritePending());
+		assertEquals(1, page.getWriteSource());
+		assertEquals(250f, page.getWriteValue());
+	}
+
+	@Test
+	void cancelLeavesNoPendingWrite() {
+		Gui.edit(page.getLblVmax(), "250", Gui.lng("btnEditNumCancel"));
+		assertEquals(0, page.getWritePending());
+	}
+
+	@Test
+	void aNumberBeyondTheMaximumIsNotTaken() {
+		// the analog output cell, in mV until the device says uA: 0 to 10000
+		Gui.edit((JLabel) page.getComponentAt(320, 365), "20000", Gui.lng("btnEditNumOk"));
+		assertEquals(101, page.getWriteSource());
+		assertEquals(123f, page.getWriteValue());
+	}
+}
