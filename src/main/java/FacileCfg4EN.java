@@ -74,8 +74,7 @@ public class FacileCfg4EN extends JPanel
 
 		cmbMBbaud = new JComboBox();
 		// The index is the stored mbBaud value.
-		cmbMBbaud.setModel(new DefaultComboBoxModel(new String[] {
-				"1200", "2400", "4800", "9600", "19200", "38400", "57600", "115200"}));
+		cmbMBbaud.setModel(new DefaultComboBoxModel(FacileApp.baud_str));
 		cmbMBbaud.setSelectedIndex(3);
 		cmbMBbaud.setFont(new Font("Segoe UI", Font.BOLD, 16));
 		cmbMBbaud.setBounds(102, 153, 120, 22);
@@ -108,7 +107,7 @@ public class FacileCfg4EN extends JPanel
 
 		cmbMBstopBits = new JComboBox();
 		// The index is the stored mbStopBits value: 0 is one stop bit, 1 is two.
-		cmbMBstopBits.setModel(new DefaultComboBoxModel(new String[] {"1", "2"}));
+		cmbMBstopBits.setModel(new DefaultComboBoxModel(FacileApp.stopbits_str));
 		cmbMBstopBits.setSelectedIndex(1);
 		cmbMBstopBits.setFont(new Font("Segoe UI", Font.BOLD, 16));
 		cmbMBstopBits.setBounds(102, 257, 120, 22);

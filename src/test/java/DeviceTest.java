@@ -144,6 +144,7 @@ class DeviceTest {
 		assertEquals(5 * 256 + 4, device.getRegister(118));
 		assertEquals(10000, device.getRegister(108));
 		assertEquals(100f, deviceFloat(105));
+		assertEquals('L' * 256 + 'O', device.getRegister(122));
 		assertEquals(1, device.getRegister(2000));
 		assertEquals(5, w.fapp.modbusAddr);
 		FacileTestEN test = (FacileTestEN) Gui.page();
@@ -181,6 +182,8 @@ class DeviceTest {
 		w.go("btnTest", FacileTestEN.class);
 		FacileTestEN page = (FacileTestEN) Gui.page();
 		Gui.waitFor(() -> "230".equals(page.getLblVmis().getText()) && "50.0".equals(page.getLblFmis().getText()));
+		assertTrue(Gui.onEdt(() -> Gui.all(page, JLabel.class)).stream()
+				.anyMatch(l -> l.getText().startsWith("9600 Baud NONE 8bit 2 Stopbit - UnitID = 12345 - FW = 0.0.5")));
 		assertEquals(Color.RED, page.getComponentAt(520, 205).getBackground());
 		assertEquals(Color.GREEN, page.getComponentAt(520, 148).getBackground());
 		// a value cell, edited and confirmed, is written to the device
