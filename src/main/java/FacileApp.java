@@ -224,8 +224,6 @@ public class FacileApp {
 		if (!(res instanceof ReadMultipleRegistersResponse))
 			return null;
 		Register[] regs = ((ReadMultipleRegistersResponse) res).getRegisters();
-		if (regs.length != n)
-			return null;
 		int[] values = new int[n];
 		for (int i = 0; i < n; i++)
 			values[i] = regs[i].toUnsignedShort();

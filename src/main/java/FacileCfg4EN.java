@@ -26,7 +26,6 @@ import javax.swing.border.LineBorder;
 public class FacileCfg4EN extends JPanel
 {
 	private FacileEventsInterface ev_handler;
-	private boolean enableCheck = false;
 
 	private JButton btnFactory;
 	private JSpinner numMBaddr;
@@ -217,8 +216,6 @@ public class FacileCfg4EN extends JPanel
 		btnFactory.setBounds(306, 370, 161, 52);
 		add(btnFactory);
 
-		enableCheck = true;
-
 		// Added last and sized to the whole panel, so it is painted beneath every other control.
 		JLabel label = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
 		label.setHorizontalAlignment(SwingConstants.LEFT);
@@ -231,16 +228,11 @@ public class FacileCfg4EN extends JPanel
 		ev_handler = evh;
 	}
 
-	protected boolean getEnableCheck() {
-		return enableCheck;
-	}
-
 	/**
 	 * validateParam runs first, so every index is within its combo box and the strings and numbers
 	 * within the spinner bounds.
 	 */
 	public void initPage(FacileParam fp) {
-		enableCheck = false;
 		fp.validateParam();
 		numMBaddr.setValue(fp.mbAddr);
 		cmbMBbaud.setSelectedIndex(fp.mbBaud);
@@ -249,7 +241,6 @@ public class FacileCfg4EN extends JPanel
 		chkLogEn.setSelected(fp.log_en == 1);
 		txtLogFilename.setText(fp.log_filename);
 		numLogTc.setValue(fp.log_tc);
-		enableCheck = true;
 	}
 
 	/**
@@ -269,11 +260,9 @@ public class FacileCfg4EN extends JPanel
 	 * Loads factory values into the controls only; the caller's FacileParam changes at savePage.
 	 */
 	private void defaultPage() {
-		enableCheck = false;
 		FacileParam fp = new FacileParam();
 		fp.setFactoryDefault();
 		initPage(fp);
-		enableCheck = true;
 	}
 
 	/**

@@ -264,7 +264,7 @@ public class FacileParam {
 		// Accepts any value between the first and last table entries (0.997..0.99999), not only
 		// exact entries; anything outside resets to 0.99995.
 		if((coeff_rms < filtro_rms_value[0]) || (coeff_rms > filtro_rms_value[filtro_rms_value.length-1]))   coeff_rms = 0.99995f;
-		if((coeff_avg <  0.99) || (coeff_avg > 0.999)) 	coeff_avg = 0.995f;
+		if((coeff_avg <  0.99) || (coeff_avg > 0.999f)) 	coeff_avg = 0.995f;
 		if(cutoff_v < 0)  					cutoff_v = 0;
 		if(cutoff_i < 0)					 cutoff_i = 0;
 		if(cutoff_p < 0)				 cutoff_p = 0;

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 
 import org.junit.jupiter.api.AfterEach;
@@ -32,6 +33,27 @@ class ConfigFileTest {
 		Gui.choose(f);
 	}
 
+	/** Intro, CONFIGURATION, OFFLINE, LOAD FROM FILE with f: Cfg1 with its values. */
+	static Wizard offlineLoad(File f) {
+		Wizard w = new Wizard("EN");
+		w.go("btnCfg", FacileConnectionTypeEN.class);
+		w.go("btnOffline", FacileMenuLoadTestEN.class);
+		loadFile(w, f);
+		Gui.waitFor(() -> Gui.page() instanceof FacileCfg1EN);
+		return w;
+	}
+
+	/** NEXT through Cfg1-Cfg4, then SAVE TO FILE as the new file f. */
+	static File saveFromCfg1(Wizard w, File f) {
+		for (int i = 0; i < 4; i++)
+			Gui.press(w.next);
+		Gui.click(Gui.button(w.frame, Gui.lng("btnSaveFile")));
+		Gui.choose(f);
+		Gui.waitFor(f::exists);
+		Gui.onEdt(() -> null); // the save ends on the event thread
+		return f;
+	}
+
 	@Test
 	void aSavedConfigurationLoadsBackOntoTheCfgPages() throws Exception {
 		Wizard w = new Wizard("EN");
@@ -40,13 +62,7 @@ class ConfigFileTest {
 			ctSpinner().setValue(5f);
 			return null;
 		});
-		for (int i = 0; i < 4; i++)
-			Gui.press(w.next);
-		File f = dir.resolve("cfg.TXT").toFile();
-		Gui.click(Gui.button(w.frame, Gui.lng("btnSaveFile")));
-		Gui.choose(f);
-		Gui.waitFor(f::exists);
-		Gui.waitFor(() -> Gui.dialog() == null);
+		File f = saveFromCfg1(w, dir.resolve("cfg.TXT").toFile());
 		assertEquals(Arrays.asList(w.fapp.param.getAll()), Files.readAllLines(f.toPath()));
 		// saving again over it asks first; Cancel leaves the file alone
 		long written = f.lastModified();
@@ -84,12 +100,20 @@ class ConfigFileTest {
 		p.mbAddr = 300;
 		p.log_tc = 0;
 		File f = Files.write(dir.resolve("bad.TXT"), Arrays.asList(p.getAll())).toFile();
-		Wizard w = new Wizard("EN");
-		w.go("btnCfg", FacileConnectionTypeEN.class);
-		w.go("btnOffline", FacileMenuLoadTestEN.class);
-		loadFile(w, f);
-		Gui.waitFor(() -> Gui.page() instanceof FacileCfg1EN);
+		Wizard w = offlineLoad(f);
 		FacileParam q = w.fapp.param;
 		assertEquals("0 0 1 1", q.aout_type + " " + q.af_dout_state + " " + q.mbAddr + " " + q.log_tc);
+	}
+
+	@Test
+	void theTopAverageFilterEntryLoadsOntoCfg1AndSavesBack() throws Exception {
+		FacileParam p = new FacileParam();
+		p.setFactoryDefault();
+		p.coeff_avg = 0.999f;
+		File f = Files.write(dir.resolve("avg.TXT"), Arrays.asList(p.getAll())).toFile();
+		Wizard w = offlineLoad(f);
+		assertEquals(2, Gui.first((FacileCfg1EN) Gui.page(), JComboBox.class).getSelectedIndex());
+		File saved = saveFromCfg1(w, dir.resolve("saved.TXT").toFile());
+		assertEquals("0.999", Files.readAllLines(saved.toPath()).get(37));
 	}
 }
