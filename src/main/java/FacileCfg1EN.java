@@ -151,6 +151,7 @@ public class FacileCfg1EN extends JPanel
         // getNumCoeffAvg.
         numCoeffAvg.setVisible(false);
         numCoeffAvg.setModel(new SpinnerNumberModel(new Float(0.995), new Float(0.99), new Float(0.999), new Float(0.001)));
+        neditor = (NumberEditor) numCoeffAvg.getEditor();
         df = neditor.getFormat();
         df.setMinimumFractionDigits(3);
         numCoeffAvg.setOpaque(false);

@@ -144,6 +144,7 @@ public class FacileCfg1IT extends JPanel {
 			numCoeffAvg.setModel(new SpinnerNumberModel(new Float(0.995), new Float(0.990), new Float(0.999), new Float(0.001)));
 			
 			
+			editor = (JSpinner.NumberEditor) numCoeffAvg.getEditor();
 			   format = editor.getFormat();
 			    format.setMinimumFractionDigits(3);
 			    

@@ -324,6 +324,7 @@ public class FacileCfg2EN extends JPanel
 	public void initPage(FacileParam fp)
 	{
 		enableCheck=false;
+		fpcopy=null;
 		fp.validateParam();
 		cmbAnaOutType.setSelectedIndex(fp.aout_type);
 		cmbAnaOutMode.setSelectedIndex(((fp.aout_mode)));
@@ -336,9 +337,9 @@ public class FacileCfg2EN extends JPanel
 		lblOutSSUm.setText(FacileParam.getOutUM(fp.aout_mode));
 		lblOutSEUm.setText(FacileParam.getOutUM(fp.aout_mode));
 		cmbDoutValDef.setSelectedIndex(fp.dout_def);
-		// fpcopy is set only after every control is loaded, so on the first call the change events
-		// raised above return early. It holds a reference to fp itself, and refreshPage takes its
-		// input limits from it.
+		// fpcopy is set only after every control is loaded, so the change events raised above
+		// return early. It holds a reference to fp itself, and refreshPage takes its input limits
+		// from it.
 		fpcopy=fp;
 		chkMan.setSelected(fp.af_aout_man);
 		enableCheck=true;

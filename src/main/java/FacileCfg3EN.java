@@ -398,6 +398,7 @@ public class FacileCfg3EN extends JPanel {
 	 */
 	public 	void initPage(FacileParam fp) {
 		enableCheck=false;
+		initCfg=false;
 		
 		// Must run before the indexes below are used. setSelectedIndex throws if
 		// af_aout_alarm_mode is outside 0..3 or af_dout_state is outside 0..1.
@@ -501,6 +502,8 @@ public class FacileCfg3EN extends JPanel {
 			return; //per evitare di usare fpcopy prima che sia stata inizializzata
 		}
 		
+		// Restored at the end, so a call nested in initPage or in another call leaves it false.
+		boolean enabled=enableCheck;
 		enableCheck=false;
 		
 		v=cmbAFalarm.getSelectedIndex();
@@ -561,7 +564,7 @@ public class FacileCfg3EN extends JPanel {
 			chkAFdoutEEPROM.setSelected(false);
 		}
 		
-		enableCheck=true;
+		enableCheck=enabled;
 	}
 	
 	public JCheckBox getChkPulseDout() {

@@ -538,12 +538,15 @@ public class FacileParam {
 				selectedLang = "EN";
 			}
 			tempPath = getApplicationStartUpPath() + "/" + selectedLang + ".lng";
-			p.load(new FileInputStream(tempPath));
+			try (FileInputStream in = new FileInputStream(tempPath)) {
+				p.load(in);
+			}
 			return p.getProperty(propertyName).toString();
 		} catch (Exception e) {
 			System.out.println("ERROR: " + e.getMessage());
 			System.out.println(e);
-			return p.getProperty(propertyName).toString();
+			// A missing file or key shows the key itself as the label.
+			return p.getProperty(propertyName, propertyName);
 		}
 	}
 

@@ -1510,7 +1510,7 @@ public class FacileTestEN extends JPanel {
 			}			
 		} else if (index == 16) {
 			dfe.setDescrizione(fpp.loadLanguage("f19desc"));
-			dfe.setPrecisione(0);
+			dfe.setPrecisione(3);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblTHDmin.getText()).floatValue());
 				dfe.setValore(val_f, 0, 999999999);
@@ -1519,7 +1519,7 @@ public class FacileTestEN extends JPanel {
 			}			
 		} else if (index == 17) {
 			dfe.setDescrizione(fpp.loadLanguage("f20desc"));
-			dfe.setPrecisione(0);
+			dfe.setPrecisione(3);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblTHDmax.getText()).floatValue());
 				dfe.setValore(val_f, 0, 999999999);
@@ -1530,7 +1530,7 @@ public class FacileTestEN extends JPanel {
 			dfe.setDescrizione(fpp.loadLanguage("f21desc"));
 			dfe.setPrecisione(3);
 			try {
-				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEmis.getText()).floatValue());
+				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEmis.getText().replace("e+", "E").replace("e", "E")).floatValue());
 				// 9999999999999999999f is about 1e19, which is well within float range. This is
 				// the only energy allowed to go negative; the two branches below start their range
 				// at 0.
@@ -1542,7 +1542,7 @@ public class FacileTestEN extends JPanel {
 			dfe.setDescrizione(fpp.loadLanguage("f22desc"));
 			dfe.setPrecisione(3);
 			try {
-				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEpmis.getText()).floatValue());
+				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEpmis.getText().replace("e+", "E").replace("e", "E")).floatValue());
 				dfe.setValore(val_f, 0, 9999999999999999999f);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -1551,7 +1551,7 @@ public class FacileTestEN extends JPanel {
 			dfe.setDescrizione(fpp.loadLanguage("f23desc"));			
 			dfe.setPrecisione(3);
 			try {
-				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEnmis.getText()).floatValue());
+				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEnmis.getText().replace("e+", "E").replace("e", "E")).floatValue());
 				dfe.setValore(val_f, 0, 9999999999999999999f);
 			} catch (ParseException e) {
 				e.printStackTrace();

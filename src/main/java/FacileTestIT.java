@@ -1466,7 +1466,7 @@ public class FacileTestIT extends JPanel {
 					}
 				}
 				else if(index == 16) { f.setDescrizione(FacileParam.loadLanguage("f19desc"));
-					f.setPrecisione(0);
+					f.setPrecisione(3);
 					try {
 						// THD bounds cannot go below 0.
 						f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblTHDmin.getText()).floatValue()),0.0f,1000000000.0f);
@@ -1475,7 +1475,7 @@ public class FacileTestIT extends JPanel {
 					}
 				}
 				else if(index == 17) { f.setDescrizione(FacileParam.loadLanguage("f20desc"));
-					f.setPrecisione(0);
+					f.setPrecisione(3);
 					try {
 						f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblTHDmax.getText()).floatValue()),0.0f,1000000000.0f);
 					} catch (ParseException e) {
@@ -1488,7 +1488,7 @@ public class FacileTestIT extends JPanel {
 						// Energy counters allow up to plus or minus 1e19, which a float can hold
 						// (its largest value is about 3.4e38). The positive and negative counters
 						// below may not go below 0.
-						f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblEmis.getText()).floatValue()),-10000000000000000000.0f,10000000000000000000.0f);
+						f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblEmis.getText().replace("e+", "E").replace("e", "E")).floatValue()),-10000000000000000000.0f,10000000000000000000.0f);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -1496,7 +1496,7 @@ public class FacileTestIT extends JPanel {
 				else if(index == 19) { f.setDescrizione(FacileParam.loadLanguage("f22desc"));
 					f.setPrecisione(3);
 					try {
-						f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblEpmis.getText()).floatValue()),0.0f,10000000000000000000.0f);
+						f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblEpmis.getText().replace("e+", "E").replace("e", "E")).floatValue()),0.0f,10000000000000000000.0f);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -1504,7 +1504,7 @@ public class FacileTestIT extends JPanel {
 				else if(index == 20) { f.setDescrizione(FacileParam.loadLanguage("f23desc"));
 					f.setPrecisione(3);
 					try {
-						f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblEnmis.getText()).floatValue()),0.0f,10000000000000000000.0f);
+						f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblEnmis.getText().replace("e+", "E").replace("e", "E")).floatValue()),0.0f,10000000000000000000.0f);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

@@ -1040,6 +1040,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			int[] values = null;	
 			int[] valueCalibDate = null;
 			values = fapp.modbus_read_holding_register(0, 76);
+			ok = values != null;
 			if (values != null) {
 				try {
 					tabTestIT.setCommString(

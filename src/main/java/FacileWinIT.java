@@ -1117,6 +1117,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	        int startReg = 0x0000;
 	        int nWReg = 70;
 			values = fapp.modbus_read_holding_register(startReg, nWReg);
+			ok = values != null;
 			if (values != null)
 			{
 				try

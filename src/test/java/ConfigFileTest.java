@@ -116,4 +116,32 @@ class ConfigFileTest {
 		File saved = saveFromCfg1(w, dir.resolve("saved.TXT").toFile());
 		assertEquals("0.999", Files.readAllLines(saved.toPath()).get(37));
 	}
+
+	@Test
+	void aFileLoadsOntoCfg2AndCfg3AsItIsOverTheValuesShownBefore() throws Exception {
+		FacileParam p = new FacileParam();
+		p.setFactoryDefault();
+		p.af_dout_ur = true;
+		p.aout_type = 1;
+		p.inSS = 150;
+		p.inSE = 200;
+		p.af_aout_alarm_th1 = 5000;
+		File f = Files.write(dir.resolve("cfg.TXT"), Arrays.asList(p.getAll())).toFile();
+		Wizard w = new Wizard("EN");
+		w.offlineCfg1();
+		w.go(w.next, FacileCfg2EN.class);
+		w.go(w.next, FacileCfg3EN.class);
+		Gui.press(Gui.lng("btnFactory"));
+		Gui.onEdt(() -> {
+			((FacileCfg3EN) Gui.page()).getChkPulseDout().setSelected(true);
+			return null;
+		});
+		for (int i = 0; i < 3; i++)
+			Gui.press(w.back);
+		loadFile(w, f);
+		Gui.waitFor(() -> Gui.page() instanceof FacileCfg1EN);
+		saveFromCfg1(w, dir.resolve("saved.TXT").toFile());
+		FacileParam q = w.fapp.param;
+		assertEquals("150.0 true 5000.0", q.inSS + " " + q.af_dout_ur + " " + q.af_aout_alarm_th1);
+	}
 }

@@ -16,6 +16,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /** Jobs 5 to 8, 11, 13 and 14, against the device stand-in on a socat pty pair. */
 class DeviceTest {
@@ -192,5 +194,17 @@ class DeviceTest {
 		// a click on Dout toggles the digital output
 		Gui.clickCell((JLabel) page.getComponentAt(320, 340));
 		Gui.waitFor(() -> device.getRegister(6) == 1 && "ON".equals(((JLabel) page.getComponentAt(320, 340)).getText()));
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = {"EN", "IT"})
+	void theTestPageShowsNoCommunicationOnceTheDeviceStopsAnswering(String lang) {
+		w = new Wizard(lang);
+		connect(w);
+		w.go("btnTest", lang.equals("IT") ? FacileTestIT.class : FacileTestEN.class);
+		JLabel vmis = (JLabel) ((Container) Gui.page()).getComponentAt(300, 65);
+		Gui.waitFor(() -> "230".equals(vmis.getText()));
+		device.stop();
+		Gui.waitFor(() -> Color.RED.equals(vmis.getBackground()));
 	}
 }

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -78,6 +79,21 @@ class FacileAppTest {
 		assertTrue(new String(Files.readAllBytes(INI)).contains("lang=IT"));
 		Gui.click(Gui.button(Gui.frame(), "ESCI"));
 		Gui.answer("SI");
+		t.join(5000);
+		assertFalse(t.isAlive());
+	}
+
+	@Test
+	void labelsAreReadWithoutKeepingFilesOpenAndAMissingLanguageFileShowsTheKeys() throws Exception {
+		FacileParam.setLanguage("EN");
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 100; i++)
+			Gui.lng("btnEsci");
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
+		Files.write(INI, "lang=XX\n".getBytes());
+		Thread t = startProgram();
+		Gui.click(Gui.button(Gui.frame(), "btnEsci"));
+		Gui.answer("boxYesUscita");
 		t.join(5000);
 		assertFalse(t.isAlive());
 	}
