@@ -761,9 +761,8 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			File fn = f.getSelectedFile();
 			String path = fn.getAbsolutePath();
 			String extension = ".TXT";
-			// The check is case-sensitive: "cfg.txt" becomes "cfg.txt.TXT", and "cfg.TXT" is kept
-			// as is.
-			if (!path.endsWith(extension))
+			// The check ignores case: "cfg.txt" and "cfg.TXT" are kept as they are.
+			if (!path.toUpperCase().endsWith(extension))
 				fn = new File(path + extension);
 			boolean toSave = false;
 			Object[] option2 = {FacileParam.loadLanguage("boxSaveFileContinue")};

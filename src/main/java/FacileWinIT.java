@@ -827,9 +827,9 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
     	    String path = fn.getAbsolutePath();
     	    
     	    String	extension = ".QAPOWERM";
-    	    // The extension check is case-sensitive. A name ending in ".qapowerm" gets ".QAPOWERM"
-    	    // appended. The overwrite check below uses the final name.
-    	    if (!path.endsWith(extension))
+    	    // The extension check ignores case, so a name ending in ".qapowerm" is kept as it is.
+    	    // The overwrite check below uses the final name.
+    	    if (!path.toUpperCase().endsWith(extension))
     	    {
     	    	fn = new File(path+extension);
     	    }
