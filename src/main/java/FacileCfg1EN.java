@@ -22,7 +22,6 @@ import javax.swing.event.ChangeListener;
 public class FacileCfg1EN extends JPanel
 {
 
-    private FacileParam fpp;
     private boolean initCfg = false;
     private FacileEventsInterface ev_handler;
     private JButton btnFactory;

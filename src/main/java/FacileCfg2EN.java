@@ -21,7 +21,6 @@ import javax.swing.event.ChangeListener;
 
 public class FacileCfg2EN extends JPanel 
 {
-	private FacileParam  fpp;
 	private FacileParam  fpcopy=null;
 
 	private FacileEventsInterface   ev_handler;

@@ -24,7 +24,6 @@ import javax.swing.event.ChangeListener;
  * screen until savePage is called.
  */
 public class FacileCfg3EN extends JPanel {
-	private FacileParam fpp;
 	private boolean initCfg;
 	/**
 	 * Object last passed to initPage. refreshPage reads only aout_type and its input limits from

@@ -15,7 +15,6 @@ import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 
 public class FacileTestEN extends JPanel {
-	private FacileParam fpp;
 	private FacileEventsInterface ev_handler; 
 	private JPanel pnlFailRtc;
 	private JLabel lblVmin;
@@ -103,7 +102,7 @@ public class FacileTestEN extends JPanel {
 		fapp = f;
 		jf = jframe;
 
-		lblCorrenteRmsma = new JLabel(fpp.loadLanguage("lblCorrenteRmsma"));
+		lblCorrenteRmsma = new JLabel(FacileParam.loadLanguage("lblCorrenteRmsma"));
 		lblCorrenteRmsma.setVerifyInputWhenFocusTarget(false);
 		lblCorrenteRmsma.setRequestFocusEnabled(false);
 		lblCorrenteRmsma.setHorizontalAlignment(SwingConstants.LEFT);
@@ -112,7 +111,7 @@ public class FacileTestEN extends JPanel {
 		lblCorrenteRmsma.setBounds(77, 61, 150, 20);
 		add(lblCorrenteRmsma);
 		
-		lblTensioneDiUscita = new JLabel(fpp.loadLanguage("lblTensioneDiUscita"));
+		lblTensioneDiUscita = new JLabel(FacileParam.loadLanguage("lblTensioneDiUscita"));
 		lblTensioneDiUscita.setVerifyInputWhenFocusTarget(false);
 		lblTensioneDiUscita.setRequestFocusEnabled(false);
 		lblTensioneDiUscita.setHorizontalAlignment(SwingConstants.LEFT);
@@ -129,7 +128,7 @@ public class FacileTestEN extends JPanel {
 		pnlAllarme.setBounds(516, 201, 15, 15);
 		add(pnlAllarme);
 		
-		lblErroreFlashSettaggi = new JLabel(fpp.loadLanguage("lblErroreFlashSettaggi"));
+		lblErroreFlashSettaggi = new JLabel(FacileParam.loadLanguage("lblErroreFlashSettaggi"));
 		lblErroreFlashSettaggi.setVerifyInputWhenFocusTarget(false);
 		lblErroreFlashSettaggi.setRequestFocusEnabled(false);
 		lblErroreFlashSettaggi.setHorizontalAlignment(SwingConstants.LEFT);
@@ -138,7 +137,7 @@ public class FacileTestEN extends JPanel {
 		lblErroreFlashSettaggi.setBounds(541, 198, 151, 20);
 		add(lblErroreFlashSettaggi);
 		
-		lblErroreFlashTarature = new JLabel(fpp.loadLanguage("lblErroreFlashTarature"));
+		lblErroreFlashTarature = new JLabel(FacileParam.loadLanguage("lblErroreFlashTarature"));
 		lblErroreFlashTarature.setVerifyInputWhenFocusTarget(false);
 		lblErroreFlashTarature.setRequestFocusEnabled(false);
 		lblErroreFlashTarature.setHorizontalAlignment(SwingConstants.LEFT);
@@ -147,7 +146,7 @@ public class FacileTestEN extends JPanel {
 		lblErroreFlashTarature.setBounds(541, 224, 151, 20);
 		add(lblErroreFlashTarature);
 		
-		lblOverrange = new JLabel(fpp.loadLanguage("lblOverrange"));
+		lblOverrange = new JLabel(FacileParam.loadLanguage("lblOverrange"));
 		lblOverrange.setVerifyInputWhenFocusTarget(false);
 		lblOverrange.setRequestFocusEnabled(false);
 		lblOverrange.setHorizontalAlignment(SwingConstants.LEFT);
@@ -156,7 +155,7 @@ public class FacileTestEN extends JPanel {
 		lblOverrange.setBounds(541, 250, 151, 20);
 		add(lblOverrange);
 		
-		lblUnderrange = new JLabel(fpp.loadLanguage("lblUnderrange"));
+		lblUnderrange = new JLabel(FacileParam.loadLanguage("lblUnderrange"));
 		lblUnderrange.setVerifyInputWhenFocusTarget(false);
 		lblUnderrange.setRequestFocusEnabled(false);
 		lblUnderrange.setHorizontalAlignment(SwingConstants.LEFT);
@@ -186,7 +185,7 @@ public class FacileTestEN extends JPanel {
 		// "123.5" is only placeholder text. Every value cell is overwritten by the first setValori
 		// call and starts red until communication is confirmed.
 		lblVmin = new JLabel("123.5");
-		lblVmin.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblVmin.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblVmin.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
@@ -217,7 +216,7 @@ public class FacileTestEN extends JPanel {
         pBar.setBounds(314, 386, 146, 14);
         add(pBar);
 		
-		JLabel lblTotalizzatore = new JLabel(fpp.loadLanguage("lblReactPower"));
+		JLabel lblTotalizzatore = new JLabel(FacileParam.loadLanguage("lblReactPower"));
 		lblTotalizzatore.setVerifyInputWhenFocusTarget(false);
 		lblTotalizzatore.setRequestFocusEnabled(false);
 		lblTotalizzatore.setHorizontalAlignment(SwingConstants.LEFT);
@@ -226,7 +225,7 @@ public class FacileTestEN extends JPanel {
 		lblTotalizzatore.setBounds(77, 136, 150, 20);
 		add(lblTotalizzatore);
 		
-		JLabel lblFrequenzahz = new JLabel(fpp.loadLanguage("lblActivePower"));
+		JLabel lblFrequenzahz = new JLabel(FacileParam.loadLanguage("lblActivePower"));
 		lblFrequenzahz.setVerifyInputWhenFocusTarget(false);
 		lblFrequenzahz.setRequestFocusEnabled(false);
 		lblFrequenzahz.setHorizontalAlignment(SwingConstants.LEFT);
@@ -235,7 +234,7 @@ public class FacileTestEN extends JPanel {
 		lblFrequenzahz.setBounds(77, 111, 150, 20);
 		add(lblFrequenzahz);
 		
-		JLabel lblIngressoDigitale = new JLabel(fpp.loadLanguage("lblAppPower"));
+		JLabel lblIngressoDigitale = new JLabel(FacileParam.loadLanguage("lblAppPower"));
 		lblIngressoDigitale.setVerifyInputWhenFocusTarget(false);
 		lblIngressoDigitale.setRequestFocusEnabled(false);
 		lblIngressoDigitale.setHorizontalAlignment(SwingConstants.LEFT);
@@ -244,7 +243,7 @@ public class FacileTestEN extends JPanel {
 		lblIngressoDigitale.setBounds(77, 161, 150, 20);
 		add(lblIngressoDigitale);
 		
-		JLabel lblCosphi = new JLabel(fpp.loadLanguage("lblCosphi"));
+		JLabel lblCosphi = new JLabel(FacileParam.loadLanguage("lblCosphi"));
 		lblCosphi.setVerifyInputWhenFocusTarget(false);
 		lblCosphi.setRequestFocusEnabled(false);
 		lblCosphi.setHorizontalAlignment(SwingConstants.LEFT);
@@ -253,7 +252,7 @@ public class FacileTestEN extends JPanel {
 		lblCosphi.setBounds(77, 186, 150, 20);
 		add(lblCosphi);
 		
-		JLabel lblUscitaDigitale = new JLabel(fpp.loadLanguage("lblUscitaDigitale"));
+		JLabel lblUscitaDigitale = new JLabel(FacileParam.loadLanguage("lblUscitaDigitale"));
 		lblUscitaDigitale.setVerifyInputWhenFocusTarget(false);
 		lblUscitaDigitale.setRequestFocusEnabled(false);
 		lblUscitaDigitale.setHorizontalAlignment(SwingConstants.LEFT);
@@ -268,7 +267,7 @@ public class FacileTestEN extends JPanel {
 		pnlOR.setBounds(516, 144, 15, 15);
 		add(pnlOR);
 		
-		JLabel label_5 = new JLabel(fpp.loadLanguage("label_5"));
+		JLabel label_5 = new JLabel(FacileParam.loadLanguage("label_5"));
 		label_5.setVerifyInputWhenFocusTarget(false);
 		label_5.setRequestFocusEnabled(false);
 		label_5.setHorizontalAlignment(SwingConstants.LEFT);
@@ -283,7 +282,7 @@ public class FacileTestEN extends JPanel {
 		pnlUR.setBounds(516, 170, 15, 15);
 		add(pnlUR);
 		
-		JLabel label_6 = new JLabel(fpp.loadLanguage("label_6"));
+		JLabel label_6 = new JLabel(FacileParam.loadLanguage("label_6"));
 		label_6.setVerifyInputWhenFocusTarget(false);
 		label_6.setRequestFocusEnabled(false);
 		label_6.setHorizontalAlignment(SwingConstants.LEFT);
@@ -298,7 +297,7 @@ public class FacileTestEN extends JPanel {
 		pnlFailEeprom.setBounds(516, 308, 15, 15);
 		add(pnlFailEeprom);
 		
-		JLabel lblFail = new JLabel(fpp.loadLanguage("lblFail"));
+		JLabel lblFail = new JLabel(FacileParam.loadLanguage("lblFail"));
 		lblFail.setVerifyInputWhenFocusTarget(false);
 		lblFail.setRequestFocusEnabled(false);
 		lblFail.setHorizontalAlignment(SwingConstants.LEFT);
@@ -307,7 +306,7 @@ public class FacileTestEN extends JPanel {
 		lblFail.setBounds(541, 305, 151, 20);
 		add(lblFail);
 		
-		lblEnergia = new JLabel(fpp.loadLanguage("lblEnergia"));
+		lblEnergia = new JLabel(FacileParam.loadLanguage("lblEnergia"));
 		
 		lblEnergia.setVerifyInputWhenFocusTarget(false);
 		lblEnergia.setRequestFocusEnabled(false);
@@ -317,8 +316,8 @@ public class FacileTestEN extends JPanel {
 		lblEnergia.setBounds(77, 211, 150, 20);
 		add(lblEnergia);
 		
-		lblDout = new JLabel(fpp.loadLanguage("lblDout"));
-		lblDout.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblDout = new JLabel(FacileParam.loadLanguage("lblDout"));
+		lblDout.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblDout.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -340,7 +339,7 @@ public class FacileTestEN extends JPanel {
 		add(lblDout);
 		
 		lblAout = new JLabel("123.5");
-		lblAout.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblAout.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblAout.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -360,7 +359,7 @@ public class FacileTestEN extends JPanel {
 		lblAout.setBounds(313, 361, 107, 20);
 		add(lblAout);
 		
-		JLabel lblUscitaAnalogica = new JLabel(fpp.loadLanguage("lblUscitaAnalogica"));
+		JLabel lblUscitaAnalogica = new JLabel(FacileParam.loadLanguage("lblUscitaAnalogica"));
 		lblUscitaAnalogica.setVerifyInputWhenFocusTarget(false);
 		lblUscitaAnalogica.setRequestFocusEnabled(false);
 		lblUscitaAnalogica.setHorizontalAlignment(SwingConstants.LEFT);
@@ -369,7 +368,7 @@ public class FacileTestEN extends JPanel {
 		lblUscitaAnalogica.setBounds(77, 361, 151, 20);
 		add(lblUscitaAnalogica);
 		
-		lblAoutUM = new JLabel(fpp.loadLanguage("lblAoutUM"));
+		lblAoutUM = new JLabel(FacileParam.loadLanguage("lblAoutUM"));
 		lblAoutUM.setVerifyInputWhenFocusTarget(false);
 		lblAoutUM.setRequestFocusEnabled(false);
 		lblAoutUM.setHorizontalAlignment(SwingConstants.LEFT);
@@ -378,7 +377,7 @@ public class FacileTestEN extends JPanel {
 		lblAoutUM.setBounds(228, 361, 52, 20);
 		add(lblAoutUM);
 		
-		lblComm = new JLabel(fpp.loadLanguage("lblComm"));
+		lblComm = new JLabel(FacileParam.loadLanguage("lblComm"));
 		lblComm.setVerifyInputWhenFocusTarget(false);
 		lblComm.setRequestFocusEnabled(false);
 		lblComm.setHorizontalAlignment(SwingConstants.CENTER);
@@ -387,7 +386,7 @@ public class FacileTestEN extends JPanel {
 		lblComm.setBounds(77, 401, 604, 20);
 		add(lblComm);
 		
-		JLabel lblUvTermocoppiauv = new JLabel(fpp.loadLanguage("lblEnergiaPos"));
+		JLabel lblUvTermocoppiauv = new JLabel(FacileParam.loadLanguage("lblEnergiaPos"));
 		lblUvTermocoppiauv.setVerifyInputWhenFocusTarget(false);
 		lblUvTermocoppiauv.setRequestFocusEnabled(false);
 		lblUvTermocoppiauv.setHorizontalAlignment(SwingConstants.LEFT);
@@ -396,7 +395,7 @@ public class FacileTestEN extends JPanel {
 		lblUvTermocoppiauv.setBounds(77, 236, 150, 20);
 		add(lblUvTermocoppiauv);
 		
-		JLabel lblEnergiaNegkwh = new JLabel(fpp.loadLanguage("lblEnergiaNegkwh"));
+		JLabel lblEnergiaNegkwh = new JLabel(FacileParam.loadLanguage("lblEnergiaNegkwh"));
 		lblEnergiaNegkwh.setVerifyInputWhenFocusTarget(false);
 		lblEnergiaNegkwh.setRequestFocusEnabled(false);
 		lblEnergiaNegkwh.setHorizontalAlignment(SwingConstants.LEFT);
@@ -405,7 +404,7 @@ public class FacileTestEN extends JPanel {
 		lblEnergiaNegkwh.setBounds(77, 261, 150, 20);
 		add(lblEnergiaNegkwh);
 		
-		JLabel lblFrequenzahz_1 = new JLabel(fpp.loadLanguage("lblFrequenzahz_1"));
+		JLabel lblFrequenzahz_1 = new JLabel(FacileParam.loadLanguage("lblFrequenzahz_1"));
 		lblFrequenzahz_1.setVerifyInputWhenFocusTarget(false);
 		lblFrequenzahz_1.setRequestFocusEnabled(false);
 		lblFrequenzahz_1.setHorizontalAlignment(SwingConstants.LEFT);
@@ -415,7 +414,7 @@ public class FacileTestEN extends JPanel {
 
 		add(lblFrequenzahz_1);
 		
-		JLabel lblMin = new JLabel(fpp.loadLanguage("lblMin"));
+		JLabel lblMin = new JLabel(FacileParam.loadLanguage("lblMin"));
 		lblMin.setVerifyInputWhenFocusTarget(false);
 		lblMin.setRequestFocusEnabled(false);
 		lblMin.setHorizontalAlignment(SwingConstants.LEFT);
@@ -425,7 +424,7 @@ public class FacileTestEN extends JPanel {
 
 		add(lblMin);
 		
-		JLabel lblMax = new JLabel(fpp.loadLanguage("lblMax"));
+		JLabel lblMax = new JLabel(FacileParam.loadLanguage("lblMax"));
 		lblMax.setVerifyInputWhenFocusTarget(false);
 		lblMax.setRequestFocusEnabled(false);
 		lblMax.setHorizontalAlignment(SwingConstants.LEFT);
@@ -448,7 +447,7 @@ public class FacileTestEN extends JPanel {
 		add(lblVmis);
 		
 		lblVmax = new JLabel("123.5");
-		lblVmax.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblVmax.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblVmax.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -467,7 +466,7 @@ public class FacileTestEN extends JPanel {
 		lblVmax.setBounds(362, 61, 58, 20);
 		add(lblVmax);
 		
-		JLabel lblMis = new JLabel(fpp.loadLanguage("lblMis"));
+		JLabel lblMis = new JLabel(FacileParam.loadLanguage("lblMis"));
 		lblMis.setVerifyInputWhenFocusTarget(false);
 		lblMis.setRequestFocusEnabled(false);
 		lblMis.setHorizontalAlignment(SwingConstants.LEFT);
@@ -496,7 +495,7 @@ public class FacileTestEN extends JPanel {
 
 		add(lblVpk);
 		
-		JLabel lblPicco = new JLabel(fpp.loadLanguage("lblPicco"));
+		JLabel lblPicco = new JLabel(FacileParam.loadLanguage("lblPicco"));
 		lblPicco.setVerifyInputWhenFocusTarget(false);
 		lblPicco.setRequestFocusEnabled(false);
 		lblPicco.setHorizontalAlignment(SwingConstants.LEFT);
@@ -506,7 +505,7 @@ public class FacileTestEN extends JPanel {
 		add(lblPicco);
 		
 		lblImin = new JLabel("123.5");
-		lblImin.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblImin.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblImin.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -539,7 +538,7 @@ public class FacileTestEN extends JPanel {
 		add(lblImis);
 		
 		lblImax = new JLabel("123.5");
-		lblImax.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblImax.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblImax.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -579,7 +578,7 @@ public class FacileTestEN extends JPanel {
 		add(lblIpk);
 		
 		lblWmin = new JLabel("123.5");
-		lblWmin.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblWmin.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblWmin.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -612,7 +611,7 @@ public class FacileTestEN extends JPanel {
 		add(lblWmis);
 		
 		lblWmax = new JLabel("123.5");
-		lblWmax.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblWmax.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblWmax.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -632,7 +631,7 @@ public class FacileTestEN extends JPanel {
 		add(lblWmax);
 		
 		lblVARmin = new JLabel("123.5");
-		lblVARmin.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblVARmin.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblVARmin.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -665,7 +664,7 @@ public class FacileTestEN extends JPanel {
 		add(lblVARmis);
 		
 		lblVARmax = new JLabel("123.5");
-		lblVARmax.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblVARmax.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblVARmax.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -685,7 +684,7 @@ public class FacileTestEN extends JPanel {
 		add(lblVARmax);
 		
 		lblVAmin = new JLabel("123.5");
-		lblVAmin.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblVAmin.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblVAmin.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -718,7 +717,7 @@ public class FacileTestEN extends JPanel {
 		add(lblVAmis);
 		
 		lblVAmax = new JLabel("123.5");
-		lblVAmax.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblVAmax.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblVAmax.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -738,7 +737,7 @@ public class FacileTestEN extends JPanel {
 		add(lblVAmax);
 		
 		lblcosmin = new JLabel("123.5");
-		lblcosmin.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblcosmin.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblcosmin.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -771,7 +770,7 @@ public class FacileTestEN extends JPanel {
 		add(lblcosmis);
 		
 		lblcosmax = new JLabel("123.5");
-		lblcosmax.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblcosmax.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblcosmax.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -791,7 +790,7 @@ public class FacileTestEN extends JPanel {
 		add(lblcosmax);
 		
 		lblEmis = new JLabel("123.5");
-		lblEmis.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblEmis.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblEmis.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -811,7 +810,7 @@ public class FacileTestEN extends JPanel {
 		add(lblEmis);
 		
 		lblEpmis = new JLabel("123.5");
-		lblEpmis.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblEpmis.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblEpmis.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -831,7 +830,7 @@ public class FacileTestEN extends JPanel {
 		add(lblEpmis);
 		
 		lblEnmis = new JLabel("123.5");
-		lblEnmis.setToolTipText(fpp.loadLanguage("toolTipCHValue"));
+		lblEnmis.setToolTipText(FacileParam.loadLanguage("toolTipCHValue"));
 		lblEnmis.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -987,7 +986,7 @@ public class FacileTestEN extends JPanel {
 		lblIavg.setBackground(Color.RED);
 		lblIavg.setBounds(498, 86, 58, 20);
 		add(lblIavg);			
-		JLabel lblMedia = new JLabel(fpp.loadLanguage("lblMedia"));
+		JLabel lblMedia = new JLabel(FacileParam.loadLanguage("lblMedia"));
 		lblMedia.setVerifyInputWhenFocusTarget(false);
 		lblMedia.setRequestFocusEnabled(false);
 		lblMedia.setHorizontalAlignment(SwingConstants.LEFT);
@@ -999,7 +998,7 @@ public class FacileTestEN extends JPanel {
 		// This logo label fills the whole panel and is added last. With a null layout, components
 		// added earlier are painted on top of later ones, so it stays behind every cell. Adding it
 		// earlier would hide the cells.
-		JLabel label = new JLabel(new ImageIcon(fpp.getApplicationLogo()));
+		JLabel label = new JLabel(new ImageIcon(FacileParam.getApplicationLogo()));
 		label.setVerticalAlignment(SwingConstants.TOP);
 		label.setHorizontalTextPosition(SwingConstants.CENTER);
 		label.setHorizontalAlignment(SwingConstants.LEFT);
@@ -1341,11 +1340,11 @@ public class FacileTestEN extends JPanel {
 			// The range follows the unit stored by setValori: 0..10000 for millivolt and 0..20000
 			// for microampere.
 			if (last_aout == 0) {		/* 0 = millivolt, 1 = microampere */
-				dfe.setDescrizione(fpp.loadLanguage("f1desc"));
+				dfe.setDescrizione(FacileParam.loadLanguage("f1desc"));
 				aout_min = 0;
 				aout_max = 10000;
 			} else {
-				dfe.setDescrizione(fpp.loadLanguage("f2desc"));
+				dfe.setDescrizione(FacileParam.loadLanguage("f2desc"));
 				aout_min = 0;
 				aout_max = 20000;
 			}
@@ -1361,7 +1360,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 0) {
-			dfe.setDescrizione(fpp.loadLanguage("f3desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f3desc"));
 			dfe.setPrecisione(0);
 			try {
 				// The limit fields accept any value in about ±1e9. Only cos (0..1), THD (0 and up)
@@ -1372,7 +1371,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 1) {
-			dfe.setDescrizione(fpp.loadLanguage("f4desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f4desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblVmax.getText()).floatValue());
@@ -1381,7 +1380,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 2) {
-			dfe.setDescrizione(fpp.loadLanguage("f5desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f5desc"));
 			dfe.setPrecisione(0);
 			
 			try {
@@ -1391,7 +1390,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 3) {
-			dfe.setDescrizione(fpp.loadLanguage("f6desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f6desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblImax.getText()).floatValue());
@@ -1400,7 +1399,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 4) {
-			dfe.setDescrizione(fpp.loadLanguage("f7desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f7desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblWmin.getText()).floatValue());
@@ -1409,7 +1408,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 5) {
-			dfe.setDescrizione(fpp.loadLanguage("f8desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f8desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblWmax.getText()).floatValue());
@@ -1418,7 +1417,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 6) {
-			dfe.setDescrizione(fpp.loadLanguage("f9desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f9desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblVARmin.getText()).floatValue());
@@ -1427,7 +1426,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 7) {
-			dfe.setDescrizione(fpp.loadLanguage("f10desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f10desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblVARmax.getText()).floatValue());
@@ -1436,7 +1435,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 8) {
-			dfe.setDescrizione(fpp.loadLanguage("f11desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f11desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblVAmin.getText()).floatValue());
@@ -1445,7 +1444,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 9) {
-			dfe.setDescrizione(fpp.loadLanguage("f12desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f12desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblVAmax.getText()).floatValue());
@@ -1454,7 +1453,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 10) {
-			dfe.setDescrizione(fpp.loadLanguage("f13desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f13desc"));
 			// Precision 3 matches the "%.3f" display of the cos fields.
 			dfe.setPrecisione(3);
 			try {
@@ -1464,7 +1463,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 11) {
-			dfe.setDescrizione(fpp.loadLanguage("f14desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f14desc"));
 			dfe.setPrecisione(3);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblcosmax.getText()).floatValue());
@@ -1473,7 +1472,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 12) {
-			dfe.setDescrizione(fpp.loadLanguage("f15desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f15desc"));
 			dfe.setPrecisione(1);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblFmin.getText()).floatValue());
@@ -1482,7 +1481,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}
 		} else if (index == 13) {
-			dfe.setDescrizione(fpp.loadLanguage("f16desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f16desc"));
 			dfe.setPrecisione(1);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblFmax.getText()).floatValue());
@@ -1491,7 +1490,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}			
 		} else if (index == 14) {
-			dfe.setDescrizione(fpp.loadLanguage("f17desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f17desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblVpk.getText()).floatValue());
@@ -1500,7 +1499,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}			
 		} else if (index == 15) {
-			dfe.setDescrizione(fpp.loadLanguage("f18desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f18desc"));
 			dfe.setPrecisione(0);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblIpk.getText()).floatValue());
@@ -1509,7 +1508,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}			
 		} else if (index == 16) {
-			dfe.setDescrizione(fpp.loadLanguage("f19desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f19desc"));
 			dfe.setPrecisione(3);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblTHDmin.getText()).floatValue());
@@ -1518,7 +1517,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}			
 		} else if (index == 17) {
-			dfe.setDescrizione(fpp.loadLanguage("f20desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f20desc"));
 			dfe.setPrecisione(3);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblTHDmax.getText()).floatValue());
@@ -1527,7 +1526,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}			
 		} else if (index == 18) {
-			dfe.setDescrizione(fpp.loadLanguage("f21desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f21desc"));
 			dfe.setPrecisione(3);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEmis.getText().replace("e+", "E").replace("e", "E")).floatValue());
@@ -1539,7 +1538,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}			
 		} else if (index == 19) {
-			dfe.setDescrizione(fpp.loadLanguage("f22desc"));
+			dfe.setDescrizione(FacileParam.loadLanguage("f22desc"));
 			dfe.setPrecisione(3);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEpmis.getText().replace("e+", "E").replace("e", "E")).floatValue());
@@ -1548,7 +1547,7 @@ public class FacileTestEN extends JPanel {
 				e.printStackTrace();
 			}			
 		} else if (index == 20) {
-			dfe.setDescrizione(fpp.loadLanguage("f23desc"));			
+			dfe.setDescrizione(FacileParam.loadLanguage("f23desc"));			
 			dfe.setPrecisione(3);
 			try {
 				val_f = new Float(NumberFormat.getNumberInstance().parse(lblEnmis.getText().replace("e+", "E").replace("e", "E")).floatValue());

@@ -31,7 +31,6 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * also the ActionListener for the buttons, the menu items and the poll timer.
  */
 public class FacileWinEN implements FacileEventsInterface, ActionListener {
-	private FacileParam fpp;
 
 	private JFrame frmFacileWinEN;
 	private JButton btnIndietro;
