@@ -326,11 +326,11 @@ public class FacileCfg2EN extends JPanel
 		fpcopy=null;
 		fp.validateParam();
 		cmbAnaOutType.setSelectedIndex(fp.aout_type);
-		cmbAnaOutMode.setSelectedIndex(((fp.aout_mode)));
+		cmbAnaOutMode.setSelectedIndex(fp.aout_mode);
 		numInSS.setValue(new Float(fp.inSS));
 		numInSE.setValue(new Float(fp.inSE));
-		numOutSS.setValue((fp.outSS));
-		numOutSE.setValue((fp.outSE));
+		numOutSS.setValue(fp.outSS);
+		numOutSE.setValue(fp.outSE);
 		lblInSSUm.setText(FacileParam.getAinUM(fp.aout_type));
 		lblInSEUm.setText(FacileParam.getAinUM(fp.aout_type));
 		lblOutSSUm.setText(FacileParam.getOutUM(fp.aout_mode));
@@ -433,8 +433,8 @@ public class FacileCfg2EN extends JPanel
     	// the value actually changes.
     	numInSS.setValue(inSS);
     	numInSE.setValue(inSE);
-    	numOutSS.setValue((outSS));
-    	numOutSE.setValue((outSE));
+    	numOutSS.setValue(outSS);
+    	numOutSE.setValue(outSE);
       	enableCheck=true;
     }
 

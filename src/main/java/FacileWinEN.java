@@ -681,7 +681,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 						options[0]);
 			} else if ((fapp.fw_read >= 0) && (fapp.fw_read < 10)) {						
 				frmFacileWinEN.setTitle(String.format("003 v1.0.0 FW: %d.%d.%d", 
-						(int)(fapp.fw_read / 100), (int)(((fapp.fw_read % 100)/10)), (int)((fapp.fw_read % 100)%10)));
+						fapp.fw_read / 100, (fapp.fw_read % 100) / 10, (fapp.fw_read % 100) % 10));
 				JOptionPane.showOptionDialog(frmFacileWinEN,
 						FacileParam.loadLanguage("boxTextConnected"),
 						FacileParam.loadLanguage("boxTitleConnected"),
@@ -694,7 +694,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			} else {
 				JOptionPane.showOptionDialog(frmFacileWinEN,
 						String.format("DEVICE CONNECTED WITH FIRMWARE VERSION %d.%d.%d INCOMPATIBLE WITH THIS SOFTWARE",
-								(int)(fapp.fw_read / 100), (int)(((fapp.fw_read % 100)/10)), (int)((fapp.fw_read % 100)%10)),
+								fapp.fw_read / 100, (fapp.fw_read % 100) / 10, (fapp.fw_read % 100) % 10),
 						FacileParam.loadLanguage("boxAppTitle"),
 						JOptionPane.YES_NO_OPTION,
 						JOptionPane.INFORMATION_MESSAGE,
@@ -940,17 +940,17 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			if (values != null) {
 				// Masks and divisors mirror the packing in sendCfgToDev. For example, 39 & 0x1E =
 				// 6 and 6 / 2 gives aout_type 3.
-				fapp.param.aout_mode 			= (int)((values[0] & 0x00000001) / 1);
-				fapp.param.aout_type 			= (int)((values[0] & 0x0000001E) / 2);
-				fapp.param.af_aout_ur 			= fapp.param.setBooleanToInt((int)((values[0] & 0x00000020) / 32));
-				fapp.param.af_aout_or 			= fapp.param.setBooleanToInt((int)((values[0] & 0x00000040) / 64));
-				fapp.param.af_aout_hw 			= fapp.param.setBooleanToInt((int)((values[0] & 0x00000080) / 128));
-				fapp.param.af_aout_log 			= fapp.param.setBooleanToInt((int)((values[0] & 0x00000100) / 256));
-				fapp.param.af_aout_rtc 			= fapp.param.setBooleanToInt((int)((values[0] & 0x00000200) / 512));
-				fapp.param.af_aout_eeprom 		= fapp.param.setBooleanToInt((int)((values[0] & 0x00000400) / 1024));
-				fapp.param.af_aout_alarm_en 	= fapp.param.setBooleanToInt((int)((values[0] & 0x00000800) / 2048));
-				fapp.param.af_aout_alarm_mode 	= (int)((values[0] & 0x00003000) / 4096);
-				fapp.param.af_aout_man 			= fapp.param.setBooleanToInt((int)((values[0] & 0x00004000) / 16384));
+				fapp.param.aout_mode 			= (values[0] & 0x00000001) / 1;
+				fapp.param.aout_type 			= (values[0] & 0x0000001E) / 2;
+				fapp.param.af_aout_ur 			= fapp.param.setBooleanToInt((values[0] & 0x00000020) / 32);
+				fapp.param.af_aout_or 			= fapp.param.setBooleanToInt((values[0] & 0x00000040) / 64);
+				fapp.param.af_aout_hw 			= fapp.param.setBooleanToInt((values[0] & 0x00000080) / 128);
+				fapp.param.af_aout_log 			= fapp.param.setBooleanToInt((values[0] & 0x00000100) / 256);
+				fapp.param.af_aout_rtc 			= fapp.param.setBooleanToInt((values[0] & 0x00000200) / 512);
+				fapp.param.af_aout_eeprom 		= fapp.param.setBooleanToInt((values[0] & 0x00000400) / 1024);
+				fapp.param.af_aout_alarm_en 	= fapp.param.setBooleanToInt((values[0] & 0x00000800) / 2048);
+				fapp.param.af_aout_alarm_mode 	= (values[0] & 0x00003000) / 4096;
+				fapp.param.af_aout_man 			= fapp.param.setBooleanToInt((values[0] & 0x00004000) / 16384);
 				fapp.param.ct  					= fapp.modbus_lsw_to_float(values, 1);
 				fapp.param.inSS 				= fapp.modbus_lsw_to_float(values, 3);
 				fapp.param.inSE 				= fapp.modbus_lsw_to_float(values, 5);
@@ -962,24 +962,24 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 				// the first block have already been written into fapp.param.
 				values = fapp.modbus_read_holding_register(111, 29);
 				if (values != null) {		
-					fapp.param.dout_def			 			= (int)((values[0] & 0x00000001) / 1);
-					fapp.param.af_dout_ur 					= fapp.param.setBooleanToInt((int)((values[0] & 0x00000002) / 2));
-					fapp.param.af_dout_or 					= fapp.param.setBooleanToInt((int)((values[0] & 0x00000004) / 4));
-					fapp.param.af_dout_hw 					= fapp.param.setBooleanToInt((int)((values[0] & 0x00000008) / 8));
-					fapp.param.af_dout_log 					= fapp.param.setBooleanToInt((int)((values[0] & 0x00000010) / 16));
-					fapp.param.af_dout_rtc 					= fapp.param.setBooleanToInt((int)((values[0] & 0x00000020) / 32));
-					fapp.param.af_dout_eeprom 				= fapp.param.setBooleanToInt((int)((values[0] & 0x00000040) / 64));
-					fapp.param.af_dout_alarm_en 			= fapp.param.setBooleanToInt((int)((values[0] & 0x00000080) / 128));
-					fapp.param.pulse_dout_en 				= fapp.param.setBooleanToInt((int)((values[0] & 0x00000100) / 256));	
-					fapp.param.af_dout_state				= (int)((values[0] & 0x00000400) / 1024);
+					fapp.param.dout_def			 			= (values[0] & 0x00000001) / 1;
+					fapp.param.af_dout_ur 					= fapp.param.setBooleanToInt((values[0] & 0x00000002) / 2);
+					fapp.param.af_dout_or 					= fapp.param.setBooleanToInt((values[0] & 0x00000004) / 4);
+					fapp.param.af_dout_hw 					= fapp.param.setBooleanToInt((values[0] & 0x00000008) / 8);
+					fapp.param.af_dout_log 					= fapp.param.setBooleanToInt((values[0] & 0x00000010) / 16);
+					fapp.param.af_dout_rtc 					= fapp.param.setBooleanToInt((values[0] & 0x00000020) / 32);
+					fapp.param.af_dout_eeprom 				= fapp.param.setBooleanToInt((values[0] & 0x00000040) / 64);
+					fapp.param.af_dout_alarm_en 			= fapp.param.setBooleanToInt((values[0] & 0x00000080) / 128);
+					fapp.param.pulse_dout_en 				= fapp.param.setBooleanToInt((values[0] & 0x00000100) / 256);	
+					fapp.param.af_dout_state				= (values[0] & 0x00000400) / 1024;
 
 					fapp.param.af_aout_alarm_th1  					= fapp.modbus_lsw_to_float(values, 1);
 					fapp.param.af_aout_alarm_th2 					= fapp.modbus_lsw_to_float(values, 3);
 					fapp.param.af_aout_alarm_hyst 					= fapp.modbus_lsw_to_float(values, 5);
 					// 1286 unpacks as address 5 (0x0500 / 256), parity 2, stop bits 1.
-					fapp.param.mbAddr 						= (int)((values[7] & 0x0000FF00) / 256);
-					fapp.param.mbParity 					= (int)((values[7] & 0x00000003) / 1);
-					fapp.param.mbStopBits 					= (int)((values[7] & 0x00000004) / 4); 
+					fapp.param.mbAddr 						= (values[7] & 0x0000FF00) / 256;
+					fapp.param.mbParity 					= (values[7] & 0x00000003) / 1;
+					fapp.param.mbStopBits 					= (values[7] & 0x00000004) / 4; 
 					fapp.param.mbBaud 						= values[8];
 					fapp.param.log_en 						= values[9];
 					fapp.param.log_tc 						= values[10];
@@ -1047,7 +1047,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 							fapp.getParityString(), 
 							fapp.getStopBitsString(), 
 							values[2] * 65536L + values[3], 
-							(int)(fapp.fw_read / 100), (int)(((fapp.fw_read % 100)/10)), (int)((fapp.fw_read % 100)%10)));	
+							fapp.fw_read / 100, (fapp.fw_read % 100) / 10, (fapp.fw_read % 100) % 10));	
 					tabTestIT.addCommString("\n" + FacileParam.getFileTar(values[72], values[73], values[74]));
 					tabTestIT.setNoCommunication(false);
 					tabTestIT.setValori(values);
