@@ -35,7 +35,7 @@ public class FacileCfg1EN extends JPanel
     private JLabel lblcoefficienteFiltroMedia;
     private JSpinner numCoeffAvg;
     private JLabel lblcutoffMisuratensione;
-    private JSpinner numCufoffV;
+    private JSpinner numCutoffV;
     private JSpinner numCutoffI;
     private JLabel lblcutoffMisuracorrentea;
     private JSpinner numCutoffP;
@@ -168,13 +168,13 @@ public class FacileCfg1EN extends JPanel
         lblcutoffMisuratensione.setBounds(505, 107, 134, 34);
         this.add(lblcutoffMisuratensione);
 
-        numCufoffV = new JSpinner();
-        numCufoffV.setModel(new SpinnerNumberModel(new Float(0), new Float(0), new Float(1000), new Float(1)));
-        numCufoffV.setOpaque(false);
-        numCufoffV.setFont(new Font("Tahoma", Font.PLAIN, 18));
-        numCufoffV.setFocusTraversalKeysEnabled(false);
-        numCufoffV.setBounds(504, 141, 108, 28);
-        this.add(numCufoffV);
+        numCutoffV = new JSpinner();
+        numCutoffV.setModel(new SpinnerNumberModel(new Float(0), new Float(0), new Float(1000), new Float(1)));
+        numCutoffV.setOpaque(false);
+        numCutoffV.setFont(new Font("Tahoma", Font.PLAIN, 18));
+        numCutoffV.setFocusTraversalKeysEnabled(false);
+        numCutoffV.setBounds(504, 141, 108, 28);
+        this.add(numCutoffV);
 
         numCutoffI = new JSpinner();
         numCutoffI.setModel(new SpinnerNumberModel(new Float(0), new Float(0), new Float(100000), new Float(1)));
@@ -269,7 +269,7 @@ public class FacileCfg1EN extends JPanel
         numCT.setValue(new Float(fp.ct));
         cmbCoeffRMS.setSelectedIndex(fp.get_filtro_rms_value(fp.coeff_rms));
         cmbCoeffAFC.setSelectedIndex(fp.get_average_filter_coef(fp.coeff_avg));
-        numCufoffV.setValue(new Float(fp.cutoff_v));
+        numCutoffV.setValue(new Float(fp.cutoff_v));
         numCutoffI.setValue(new Float(fp.cutoff_i));
         numCutoffP.setValue(new Float(fp.cutoff_p));
         // refreshPage does nothing until this first load has happened.
@@ -294,7 +294,7 @@ public class FacileCfg1EN extends JPanel
         // average_filter_coef needs at least 3 entries, in the order of the "1s", "3s", "5s"
         // labels.
         fp.coeff_avg = fp.average_filter_coef[cmbCoeffAFC.getSelectedIndex()];
-        fp.cutoff_v = ((Float) numCufoffV.getValue()).floatValue();
+        fp.cutoff_v = ((Float) numCutoffV.getValue()).floatValue();
         fp.cutoff_i = ((Float) numCutoffI.getValue()).floatValue();
         fp.cutoff_p = ((Float) numCutoffP.getValue()).floatValue();
     }
@@ -336,20 +336,17 @@ public class FacileCfg1EN extends JPanel
         return numCoeffAvg;
     }
 
-    public JSpinner getNumCufoffV()
+    public JSpinner getNumCutoffV()
     {
-        return numCufoffV;
+        return numCutoffV;
     }
 
-    public JSpinner getSpinner()
+    public JSpinner getNumCutoffI()
     {
         return numCutoffI;
     }
 
-    /**
-     * Returns the cutoff P spinner.
-     */
-    public JSpinner getSpinner_1()
+    public JSpinner getNumCutoffP()
     {
         return numCutoffP;
     }

@@ -47,7 +47,7 @@ public class FacileCfg1IT extends JPanel {
 	private JLabel lblcoefficienteFiltroMedia;
 	private JSpinner numCoeffAvg;
 	private JLabel lblcutoffMisuratensione;
-	private JSpinner numCufoffV;
+	private JSpinner numCutoffV;
 	private JSpinner numCutoffI;
 	private JLabel lblcutoffMisuracorrentea;
 	private JSpinner numCutoffP;
@@ -163,13 +163,13 @@ public class FacileCfg1IT extends JPanel {
 			lblcutoffMisuratensione.setBounds(505, 107, 134, 34);
 			add(lblcutoffMisuratensione);
 			
-			numCufoffV = new JSpinner();
-			numCufoffV.setModel(new SpinnerNumberModel(new Float(0.0), new Float(0.0), new Float(1000.0), new Float(1.0)));
-			numCufoffV.setOpaque(false);
-			numCufoffV.setFont(new Font("Tahoma", Font.PLAIN, 18));
-			numCufoffV.setFocusTraversalKeysEnabled(false);
-			numCufoffV.setBounds(504, 141, 108, 28);
-			add(numCufoffV);
+			numCutoffV = new JSpinner();
+			numCutoffV.setModel(new SpinnerNumberModel(new Float(0.0), new Float(0.0), new Float(1000.0), new Float(1.0)));
+			numCutoffV.setOpaque(false);
+			numCutoffV.setFont(new Font("Tahoma", Font.PLAIN, 18));
+			numCutoffV.setFocusTraversalKeysEnabled(false);
+			numCutoffV.setBounds(504, 141, 108, 28);
+			add(numCutoffV);
 			
 			numCutoffI = new JSpinner();
 			numCutoffI.setModel(new SpinnerNumberModel(new Float(0.0), new Float(0.0), new Float(100000), new Float(1)));
@@ -266,7 +266,7 @@ public class FacileCfg1IT extends JPanel {
 		cmbCoeffRMS.setSelectedIndex(fp.get_filtro_rms_value(fp.coeff_rms));
 		
 		numCoeffAvg.setValue(new Float(fp.coeff_avg));
-		numCufoffV.setValue(new Float(fp.cutoff_v));
+		numCutoffV.setValue(new Float(fp.cutoff_v));
 		numCutoffI.setValue(new Float(fp.cutoff_i));
 		numCutoffP.setValue(new Float(fp.cutoff_p));
 		initCfg = true;
@@ -282,7 +282,7 @@ public class FacileCfg1IT extends JPanel {
 		// Index 0 ("1s") selects filtro_rms_value[0], and so on, position by position.
 		fp.coeff_rms = fp.filtro_rms_value[cmbCoeffRMS.getSelectedIndex()];
 		fp.coeff_avg = ((Float)numCoeffAvg.getValue()).floatValue();
-		fp.cutoff_v = ((Float)numCufoffV.getValue()).floatValue();
+		fp.cutoff_v = ((Float)numCutoffV.getValue()).floatValue();
 		fp.cutoff_i = ((Float)numCutoffI.getValue()).floatValue();
 		fp.cutoff_p = ((Float)numCutoffP.getValue()).floatValue();
 		
@@ -324,19 +324,13 @@ public class FacileCfg1IT extends JPanel {
 	public JSpinner getNumCoeffAvg() {
 		return numCoeffAvg;
 	}
-	public JSpinner getNumCufoffV() {
-		return numCufoffV;
+	public JSpinner getNumCutoffV() {
+		return numCutoffV;
 	}
-	/**
-	 * Returns the current cut-off spinner (numCutoffI).
-	 */
-	public JSpinner getSpinner() {
+	public JSpinner getNumCutoffI() {
 		return numCutoffI;
 	}
-	/**
-	 * Returns the power cut-off spinner (numCutoffP).
-	 */
-	public JSpinner getSpinner_1() {
+	public JSpinner getNumCutoffP() {
 		return numCutoffP;
 	}
 	public JComboBox getCmbCoeffRMS() {

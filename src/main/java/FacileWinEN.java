@@ -41,23 +41,23 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	private JMenuItem mntmSelezioneLingua;
 	private JMenuItem mntmEsci;
 
-	private FacileIntroEN tabIntroIT;
-	private FacileConnectionTypeEN tabConnectionTypeIT;
+	private FacileIntroEN tabIntro;
+	private FacileConnectionTypeEN tabConnectionType;
 	
-	private FacileConnectionModeEN tabConnectionModeIT;
-	private FacileConnectionRicManEN tabConnectionRicManIT;
+	private FacileConnectionModeEN tabConnectionMode;
+	private FacileConnectionRicManEN tabConnectionRicMan;
 
-	private FacileMenuLoadTestEN tabMenuLoadTestIT;
-	private FacileMenuSaveSendEN tabMenuSaveSendIT;
+	private FacileMenuLoadTestEN tabMenuLoadTest;
+	private FacileMenuSaveSendEN tabMenuSaveSend;
 	
-	private FacileCfg1EN tabCfg1IT;
-	private FacileCfg2EN tabCfg2IT;
+	private FacileCfg1EN tabCfg1;
+	private FacileCfg2EN tabCfg2;
 
 
-	private FacileCfg3EN tabCfg3IT;
-	private FacileCfg4EN tabCfg4IT;
+	private FacileCfg3EN tabCfg3;
+	private FacileCfg4EN tabCfg4;
 
-	private FacileTestEN tabTestIT;
+	private FacileTestEN tabTest;
 	private JButton btnHome;
 	private JButton btnEsci;
 	private FacilePagesEnum currPage;
@@ -169,29 +169,29 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 		btnEsci.setBounds(679, 487, 105, 52);
 		frmFacileWinEN.getContentPane().add(btnEsci);
 
-		tabIntroIT = new FacileIntroEN();
-		tabIntroIT.setFacileEventHandler(this);
-		tabConnectionTypeIT = new FacileConnectionTypeEN();
-		tabConnectionTypeIT.setFacileEventHandler(this);
+		tabIntro = new FacileIntroEN();
+		tabIntro.setFacileEventHandler(this);
+		tabConnectionType = new FacileConnectionTypeEN();
+		tabConnectionType.setFacileEventHandler(this);
 		
-		tabConnectionModeIT = new FacileConnectionModeEN();
-		tabConnectionModeIT.setFacileEventHandler(this);
-		tabConnectionRicManIT = new FacileConnectionRicManEN();
-		tabConnectionRicManIT.setFacileEventHandler(this);
-		tabMenuLoadTestIT = new FacileMenuLoadTestEN();
-		tabMenuLoadTestIT.setFacileEventHandler(this);
-		tabMenuSaveSendIT = new FacileMenuSaveSendEN();
-		tabMenuSaveSendIT.setFacileEventHandler(this);
-		tabCfg1IT = new FacileCfg1EN();
-		tabCfg1IT.setFacileEventHandler(this);
-		tabCfg2IT = new FacileCfg2EN();
-		tabCfg2IT.setFacileEventHandler(this);
-		tabCfg3IT = new FacileCfg3EN();
-		tabCfg3IT.setFacileEventHandler(this);
-		tabCfg4IT = new FacileCfg4EN();
-		tabCfg4IT.setFacileEventHandler(this);
-		tabTestIT = new FacileTestEN(fapp, frmFacileWinEN);
-		tabTestIT.setFacileEventHandler(this);
+		tabConnectionMode = new FacileConnectionModeEN();
+		tabConnectionMode.setFacileEventHandler(this);
+		tabConnectionRicMan = new FacileConnectionRicManEN();
+		tabConnectionRicMan.setFacileEventHandler(this);
+		tabMenuLoadTest = new FacileMenuLoadTestEN();
+		tabMenuLoadTest.setFacileEventHandler(this);
+		tabMenuSaveSend = new FacileMenuSaveSendEN();
+		tabMenuSaveSend.setFacileEventHandler(this);
+		tabCfg1 = new FacileCfg1EN();
+		tabCfg1.setFacileEventHandler(this);
+		tabCfg2 = new FacileCfg2EN();
+		tabCfg2.setFacileEventHandler(this);
+		tabCfg3 = new FacileCfg3EN();
+		tabCfg3.setFacileEventHandler(this);
+		tabCfg4 = new FacileCfg4EN();
+		tabCfg4.setFacileEventHandler(this);
+		tabTest = new FacileTestEN(fapp, frmFacileWinEN);
+		tabTest.setFacileEventHandler(this);
 		// The app starts offline with no previous page recorded. The first setFacilePage call
 		// below then marks ultimaPagina as valid.
 		fapp.isOffline = true;
@@ -202,7 +202,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 		setFacilePageIntro();
 	}
 
-	public JButton getBtnNewButton() {
+	public JButton getBtnIndietro() {
 		return btnIndietro;
 	}
 
@@ -218,7 +218,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 		return menuBar;
 	}
 
-	public JMenu getMnFile() {
+	public JMenu getMnAzioni() {
 		return mnAzioni;
 	}
 
@@ -303,16 +303,16 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			else if (currPage == FacilePagesEnum.FacilePageCfg1) {
 				// Each Cfg page is saved before moving on, so its edits reach fapp.param before
 				// the next page's initPage reads it.
-				tabCfg1IT.savePage(fapp.param);
+				tabCfg1.savePage(fapp.param);
 				setFacilePageCfg2();
 			} else if (currPage == FacilePagesEnum.FacilePageCfg2) {
-				tabCfg2IT.savePage(fapp.param);
+				tabCfg2.savePage(fapp.param);
 				setFacilePageCfg3();
 			} else if (currPage == FacilePagesEnum.FacilePageCfg3) {
-				tabCfg3IT.savePage(fapp.param);
+				tabCfg3.savePage(fapp.param);
 				setFacilePageCfg4();
 			} else if (currPage == FacilePagesEnum.FacilePageCfg4) {
-				tabCfg4IT.savePage(fapp.param);
+				tabCfg4.savePage(fapp.param);
 				setFacilePageMenuSaveSend();
 			} else if (currPage == FacilePagesEnum.FacilePageConnectionMode) {		
 				// Leaving ConnectionMode or RicMan with Next marks the session as online. The
@@ -338,16 +338,16 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 				setFacilePageConnectionType();
 			else if (currPage == FacilePagesEnum.FacilePageCfg1) {
 				// Going back from a Cfg page also saves it, so edits are not lost.
-				tabCfg1IT.savePage(fapp.param);
+				tabCfg1.savePage(fapp.param);
 				setFacilePageMenuLoadTest();
 			} else if (currPage == FacilePagesEnum.FacilePageCfg2) {
-				tabCfg2IT.savePage(fapp.param);
+				tabCfg2.savePage(fapp.param);
 				setFacilePageCfg1();
 			} else if (currPage == FacilePagesEnum.FacilePageCfg3) {
-				tabCfg3IT.savePage(fapp.param);
+				tabCfg3.savePage(fapp.param);
 				setFacilePageCfg2();
 			} else if (currPage == FacilePagesEnum.FacilePageCfg4) {
-				tabCfg4IT.savePage(fapp.param);
+				tabCfg4.savePage(fapp.param);
 				setFacilePageCfg3();
 			} else if (currPage == FacilePagesEnum.FacilePageMenuSaveSend)
 				setFacilePageCfg4();
@@ -417,7 +417,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	}
 
 	protected void setFacilePageIntro() {
-		setFacilePage(FacilePagesEnum.FacilePageIntro, tabIntroIT);
+		setFacilePage(FacilePagesEnum.FacilePageIntro, tabIntro);
 		btnHome.setEnabled(false);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(false);
@@ -434,7 +434,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	}
 	
 	protected void setFacilePageConnectionType() {
-		setFacilePage(FacilePagesEnum.FacilePageConnectionType, tabConnectionTypeIT);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionType, tabConnectionType);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
@@ -450,7 +450,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	}
 	
 	protected void setFacilePageConnectionMode() {
-		setFacilePage(FacilePagesEnum.FacilePageConnectionMode, tabConnectionModeIT);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionMode, tabConnectionMode);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(true);
@@ -460,8 +460,8 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 		// Serial ports are listed again on every entry, so ports plugged in since the last visit
 		// appear.
 		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicManIT.setSerialPorts(coms);
-		setFacilePage(FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicManIT);
+		tabConnectionRicMan.setSerialPorts(coms);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicMan);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
@@ -469,50 +469,50 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	
 	protected void aggiornaFacilePageConnectionRicMan() {
 		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicManIT.setSerialPorts(coms);
+		tabConnectionRicMan.setSerialPorts(coms);
 	}
 
 	protected void setFacilePageMenuLoadTest() {		
 		// The offline flag must be set before the page is shown so the page can adapt its options.
-		tabMenuLoadTestIT.setOffline(fapp.isOffline);
-		setFacilePage(FacilePagesEnum.FacilePageMenuLoadTest, tabMenuLoadTestIT);
+		tabMenuLoadTest.setOffline(fapp.isOffline);
+		setFacilePage(FacilePagesEnum.FacilePageMenuLoadTest, tabMenuLoadTest);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
 	}
 
 	protected void setFacilePageCfg1() {
-		tabCfg1IT.initPage(fapp.param);
-		setFacilePage(FacilePagesEnum.FacilePageCfg1, tabCfg1IT);
+		tabCfg1.initPage(fapp.param);
+		setFacilePage(FacilePagesEnum.FacilePageCfg1, tabCfg1);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(true);
 	}
 
 	protected void setFacilePageCfg2() {
-		tabCfg2IT.initPage(fapp.param);
-		setFacilePage(FacilePagesEnum.FacilePageCfg2, tabCfg2IT);
+		tabCfg2.initPage(fapp.param);
+		setFacilePage(FacilePagesEnum.FacilePageCfg2, tabCfg2);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(true);
 	}
 
 	protected void setFacilePageCfg3() {
-		tabCfg3IT.initPage(fapp.param);
-		setFacilePage(FacilePagesEnum.FacilePageCfg3, tabCfg3IT);
+		tabCfg3.initPage(fapp.param);
+		setFacilePage(FacilePagesEnum.FacilePageCfg3, tabCfg3);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(true);
 	}
 
 	protected void setFacilePageCfg4() {
-		tabCfg4IT.initPage(fapp.param);
-		tabCfg4IT.setOffline(fapp.isOffline);
+		tabCfg4.initPage(fapp.param);
+		tabCfg4.setOffline(fapp.isOffline);
 		// When online, the device clock is read before the page is shown. readRTC opens and closes
 		// the port itself and shows a result dialog each time.
 		if (!fapp.isOffline)
 			readRTC();
-		setFacilePage(FacilePagesEnum.FacilePageCfg4, tabCfg4IT);
+		setFacilePage(FacilePagesEnum.FacilePageCfg4, tabCfg4);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(true);
@@ -521,26 +521,26 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	protected void setFacilePageMenuSaveSend() {
 		// All four pages are saved again so fapp.param matches every page before it is saved to
 		// file or sent.
-		tabCfg1IT.savePage(fapp.param);
-		tabCfg2IT.savePage(fapp.param);
-		tabCfg3IT.savePage(fapp.param);
-		tabCfg4IT.savePage(fapp.param);
-		tabMenuSaveSendIT.setOffline(fapp.isOffline);
-		setFacilePage(FacilePagesEnum.FacilePageMenuSaveSend, tabMenuSaveSendIT);
+		tabCfg1.savePage(fapp.param);
+		tabCfg2.savePage(fapp.param);
+		tabCfg3.savePage(fapp.param);
+		tabCfg4.savePage(fapp.param);
+		tabMenuSaveSend.setOffline(fapp.isOffline);
+		setFacilePage(FacilePagesEnum.FacilePageMenuSaveSend, tabMenuSaveSend);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
 	}
 
 	protected void setFacilePageTest() {
-		tabTestIT.setNessunValore();
-		tabTestIT.setPbar(10);
-		tabTestIT.setCommString(
+		tabTest.setNessunValore();
+		tabTest.setPbar(10);
+		tabTest.setCommString(
 				String.format("%s Baud %s 8bit %s Stopbit", 
 				fapp.getBaudString(), 
 				fapp.getParityString(), 
 				fapp.getStopBitsString()));
-		setFacilePage(FacilePagesEnum.FacilePageTest, tabTestIT);
+		setFacilePage(FacilePagesEnum.FacilePageTest, tabTest);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);			
@@ -661,7 +661,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	private void startRicercaManuale() {
 		String com;
 		Object[] options = {FacileParam.loadLanguage("boxTextConnectedBtn")};
-		com = tabConnectionRicManIT.getSelectedComPort();
+		com = tabConnectionRicMan.getSelectedComPort();
 		// Fixed probe settings (address 1, baud index 3, parity 0, stop bits 1) override any
 		// earlier ones before checkConnected tries the selected port.
 		fapp.modbusAddr = 1;
@@ -1041,24 +1041,24 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			ok = values != null;
 			if (values != null) {
 				try {
-					tabTestIT.setCommString(
+					tabTest.setCommString(
 							String.format("%s Baud %s 8bit %s Stopbit - UnitID = %d - FW = %d.%d.%d", 
 							fapp.getBaudString(), 
 							fapp.getParityString(), 
 							fapp.getStopBitsString(), 
 							values[2] * 65536L + values[3], 
 							fapp.fw_read / 100, (fapp.fw_read % 100) / 10, (fapp.fw_read % 100) % 10));	
-					tabTestIT.addCommString("\n" + FacileParam.getFileTar(values[72], values[73], values[74]));
-					tabTestIT.setNoCommunication(false);
-					tabTestIT.setValori(values);
-					tabTestIT.avanzamento();
+					tabTest.addCommString("\n" + FacileParam.getFileTar(values[72], values[73], values[74]));
+					tabTest.setNoCommunication(false);
+					tabTest.setValori(values);
+					tabTest.avanzamento();
 				
 					// A pending write is cleared before it is sent, so a failed write is not
 					// retried on the next tick.
-					if (tabTestIT.getWritePending() == 1) {						
-						int m = tabTestIT.getWriteSource();
-						float v = tabTestIT.getWriteValue();
-						tabTestIT.resetWritePending();					
+					if (tabTest.getWritePending() == 1) {						
+						int m = tabTest.getWriteSource();
+						float v = tabTest.getWriteValue();
+						tabTest.resetWritePending();					
 						// Each source index maps to a fixed register pair that receives the float.
 						// Indexes 100 and 101 write one register with v truncated to int. An
 						// unlisted index leaves reply null, and the poll is then reported as no
@@ -1124,7 +1124,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			}								
 		}
 		if (!ok) {				
-			tabTestIT.setNoCommunication(true);		
+			tabTest.setNoCommunication(true);		
 		}
 		return ok;
 	}
@@ -1149,7 +1149,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			// writeRTC uses the same order.
 			values = fapp.modbus_read_holding_register(1000, 6);
 			if (values != null) {
-				tabCfg4IT.setRTC(values);				
+				tabCfg4.setRTC(values);				
 				ok = true;				
 			}			
 		}
@@ -1177,13 +1177,13 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 		return ok;
 	}
 	
-	private boolean writeRTC(boolean b) {
+	private boolean writeRTC(boolean sync) {
 		boolean ok = false;
 		if (fapp.modbus_open()) {
 			byte[] reply = null;
-			// With b true the PC clock is sent, and the page is updated only if the device
+			// With sync true the PC clock is sent, and the page is updated only if the device
 			// answered. Otherwise the values typed on Cfg4 are sent.
-			if (b) {
+			if (sync) {
 				Calendar d = Calendar.getInstance();
 				int[] regs = new int[6];
 				regs[0] = d.get(Calendar.YEAR);
@@ -1195,10 +1195,10 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 				regs[5] = d.get(Calendar.SECOND);
 				reply = fapp.modbus_write_multiple_register(1000, regs);	
 				if (reply != null) {
-					tabCfg4IT.setRTC(regs);
+					tabCfg4.setRTC(regs);
 				}			
 			} else {
-				reply = fapp.modbus_write_multiple_register(1000, tabCfg4IT.getRTC());
+				reply = fapp.modbus_write_multiple_register(1000, tabCfg4.getRTC());
 			}
 			if (reply != null) {
 				ok = true;				

@@ -37,17 +37,17 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	private JMenuItem 		mntmSelezioneLingua;
 	private JMenuItem 		mntmEsci;
   
-	private FacileIntroEN				tabIntroIT;
-	private FacileConnectionTypeEN		tabConnectionTypeIT;
-	private FacileConnectionModeEN		tabConnectionModeIT;
-	private FacileConnectionRicManEN	tabConnectionRicManIT;
-	private FacileMenuLoadTestEN		tabMenuLoadTestIT;
-	private FacileMenuSaveSendEN		tabMenuSaveSendIT;
-	private FacileCfg1IT				tabCfg1IT;
-	private FacileCfg2EN				tabCfg2IT;
-	private FacileCfg3EN				tabCfg3IT;
-	private FacileCfg4EN				tabCfg4IT;
-	private FacileTestIT				tabTestIT;
+	private FacileIntroEN				tabIntro;
+	private FacileConnectionTypeEN		tabConnectionType;
+	private FacileConnectionModeEN		tabConnectionMode;
+	private FacileConnectionRicManEN	tabConnectionRicMan;
+	private FacileMenuLoadTestEN		tabMenuLoadTest;
+	private FacileMenuSaveSendEN		tabMenuSaveSend;
+	private FacileCfg1IT				tabCfg1;
+	private FacileCfg2EN				tabCfg2;
+	private FacileCfg3EN				tabCfg3;
+	private FacileCfg4EN				tabCfg4;
+	private FacileTestIT				tabTest;
 
 	private JButton btnHome;
 	private JButton btnEsci;
@@ -159,28 +159,28 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
         btnEsci.setBounds(679, 487, 105, 52);
         frmFacileWinIT.getContentPane().add(btnEsci);
         
-        tabIntroIT = new FacileIntroEN();
-        tabIntroIT.setFacileEventHandler(this);
-        tabConnectionTypeIT = new FacileConnectionTypeEN();
-        tabConnectionTypeIT.setFacileEventHandler(this);
-        tabConnectionModeIT = new FacileConnectionModeEN();
-        tabConnectionModeIT.setFacileEventHandler(this);
-        tabConnectionRicManIT = new FacileConnectionRicManEN();
-        tabConnectionRicManIT.setFacileEventHandler(this);
-        tabMenuLoadTestIT = new FacileMenuLoadTestEN();
-        tabMenuLoadTestIT.setFacileEventHandler(this);
-        tabMenuSaveSendIT = new FacileMenuSaveSendEN();
-        tabMenuSaveSendIT.setFacileEventHandler(this);
-       tabCfg1IT = new FacileCfg1IT();
-        tabCfg1IT.setFacileEventHandler(this);
-        tabCfg2IT = new FacileCfg2EN();
-        tabCfg2IT.setFacileEventHandler(this);
-        tabCfg3IT = new FacileCfg3EN();
-        tabCfg3IT.setFacileEventHandler(this);
-        tabCfg4IT = new FacileCfg4EN();
-        tabCfg4IT.setFacileEventHandler(this);
-        tabTestIT = new FacileTestIT(fapp, frmFacileWinIT);
-        tabTestIT.setFacileEventHandler(this);
+        tabIntro = new FacileIntroEN();
+        tabIntro.setFacileEventHandler(this);
+        tabConnectionType = new FacileConnectionTypeEN();
+        tabConnectionType.setFacileEventHandler(this);
+        tabConnectionMode = new FacileConnectionModeEN();
+        tabConnectionMode.setFacileEventHandler(this);
+        tabConnectionRicMan = new FacileConnectionRicManEN();
+        tabConnectionRicMan.setFacileEventHandler(this);
+        tabMenuLoadTest = new FacileMenuLoadTestEN();
+        tabMenuLoadTest.setFacileEventHandler(this);
+        tabMenuSaveSend = new FacileMenuSaveSendEN();
+        tabMenuSaveSend.setFacileEventHandler(this);
+       tabCfg1 = new FacileCfg1IT();
+        tabCfg1.setFacileEventHandler(this);
+        tabCfg2 = new FacileCfg2EN();
+        tabCfg2.setFacileEventHandler(this);
+        tabCfg3 = new FacileCfg3EN();
+        tabCfg3.setFacileEventHandler(this);
+        tabCfg4 = new FacileCfg4EN();
+        tabCfg4.setFacileEventHandler(this);
+        tabTest = new FacileTestIT(fapp, frmFacileWinIT);
+        tabTest.setFacileEventHandler(this);
         
         // The app starts offline. Only Avanti from the connection-mode or manual-search page sets
         // it online, and FacileEvOffline sets it back.
@@ -194,7 +194,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
         setFacilePageIntro();
     }
   	
-    public JButton getBtnNewButton() 
+    public JButton getBtnIndietro() 
     {
 		return btnIndietro;
 	}
@@ -214,7 +214,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		return menuBar;
 	}
 
-	public JMenu getMnFile() 
+	public JMenu getMnAzioni() 
 	{
 		return mnAzioni;
 	}
@@ -341,22 +341,22 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		    {
 				// Each config page saves its fields into fapp.param before the next page is shown.
 				// Back does the same, so edits are kept in both directions.
-				tabCfg1IT.savePage(fapp.param);
+				tabCfg1.savePage(fapp.param);
 				setFacilePageCfg2();
 		    }
 		    else if (currPage==FacilePagesEnum.FacilePageCfg2)
 		    {
-				tabCfg2IT.savePage(fapp.param);
+				tabCfg2.savePage(fapp.param);
 				setFacilePageCfg3();
 		    }
 		    else if (currPage==FacilePagesEnum.FacilePageCfg3)
 		    {
-				tabCfg3IT.savePage(fapp.param);
+				tabCfg3.savePage(fapp.param);
 				setFacilePageCfg4();
 		    }
 		    else if (currPage==FacilePagesEnum.FacilePageCfg4)
 		    {
-				tabCfg4IT.savePage(fapp.param);
+				tabCfg4.savePage(fapp.param);
 				setFacilePageMenuSaveSend();
 		    }
 			else if (currPage == FacilePagesEnum.FacilePageConnectionMode)
@@ -386,22 +386,22 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 				setFacilePageConnectionType();
 		    else if (currPage==FacilePagesEnum.FacilePageCfg1)
 		    {
-				tabCfg1IT.savePage(fapp.param);
+				tabCfg1.savePage(fapp.param);
 				setFacilePageMenuLoadTest();
 		    }
 		    else if (currPage==FacilePagesEnum.FacilePageCfg2)
 		    {
-				tabCfg2IT.savePage(fapp.param);
+				tabCfg2.savePage(fapp.param);
 				setFacilePageCfg1();
 		    }
 		    else if (currPage==FacilePagesEnum.FacilePageCfg3)
 		    {
-				tabCfg3IT.savePage(fapp.param);
+				tabCfg3.savePage(fapp.param);
 				setFacilePageCfg2();
 		    }
 		    else if (currPage==FacilePagesEnum.FacilePageCfg4)
 		    {
-				tabCfg4IT.savePage(fapp.param);
+				tabCfg4.savePage(fapp.param);
 				setFacilePageCfg3();
 		    }
 		    else if (currPage==FacilePagesEnum.FacilePageMenuSaveSend)
@@ -497,7 +497,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 
 	protected void setFacilePageIntro() 
 	{
-		setFacilePage(FacilePagesEnum.FacilePageIntro, tabIntroIT);
+		setFacilePage(FacilePagesEnum.FacilePageIntro, tabIntro);
 		
 		btnHome.setEnabled(false);
 		btnAvanti.setEnabled(true);
@@ -513,7 +513,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 
 	protected void setFacilePageConnectionType() 
 	{
-		setFacilePage(FacilePagesEnum.FacilePageConnectionType, tabConnectionTypeIT);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionType, tabConnectionType);
 
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
@@ -529,7 +529,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 
 	protected void setFacilePageConnectionMode() 
 	{
-		setFacilePage(FacilePagesEnum.FacilePageConnectionMode, tabConnectionModeIT);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionMode, tabConnectionMode);
 
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
@@ -540,8 +540,8 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	{
 		// The port list is refreshed every time this page is entered.
 		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicManIT.setSerialPorts(coms);
-		setFacilePage(FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicManIT);
+		tabConnectionRicMan.setSerialPorts(coms);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicMan);
 
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
@@ -554,13 +554,13 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	protected void aggiornaFacilePageConnectionRicMan()
 	{
 		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicManIT.setSerialPorts(coms);
+		tabConnectionRicMan.setSerialPorts(coms);
 	}
 
 	protected void setFacilePageMenuLoadTest() 
 	{
-		tabMenuLoadTestIT.setOffline(fapp.isOffline);
-		setFacilePage(FacilePagesEnum.FacilePageMenuLoadTest, tabMenuLoadTestIT);
+		tabMenuLoadTest.setOffline(fapp.isOffline);
+		setFacilePage(FacilePagesEnum.FacilePageMenuLoadTest, tabMenuLoadTest);
 
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
@@ -569,8 +569,8 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 
 	protected void setFacilePageCfg1() 
 	{
-		tabCfg1IT.initPage(fapp.param);
-		setFacilePage(FacilePagesEnum.FacilePageCfg1, tabCfg1IT);
+		tabCfg1.initPage(fapp.param);
+		setFacilePage(FacilePagesEnum.FacilePageCfg1, tabCfg1);
 		
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
@@ -579,8 +579,8 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 
 	protected void setFacilePageCfg2() 
 	{
-		tabCfg2IT.initPage(fapp.param);
-		setFacilePage(FacilePagesEnum.FacilePageCfg2, tabCfg2IT);
+		tabCfg2.initPage(fapp.param);
+		setFacilePage(FacilePagesEnum.FacilePageCfg2, tabCfg2);
 		
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
@@ -589,8 +589,8 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 
 	protected void setFacilePageCfg3() 
 	{
-		tabCfg3IT.initPage(fapp.param);
-		setFacilePage(FacilePagesEnum.FacilePageCfg3, tabCfg3IT);
+		tabCfg3.initPage(fapp.param);
+		setFacilePage(FacilePagesEnum.FacilePageCfg3, tabCfg3);
 
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
@@ -599,15 +599,15 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 
 	protected void setFacilePageCfg4() 
 	{
-		tabCfg4IT.initPage(fapp.param);
-		tabCfg4IT.setOffline(fapp.isOffline);
+		tabCfg4.initPage(fapp.param);
+		tabCfg4.setOffline(fapp.isOffline);
 		// When online, the device clock is read before the page is shown. This shows a result
 		// dialog each time Cfg4 is entered.
 		if (!fapp.isOffline)
 		{
 			readRTC();
 		}
-		setFacilePage(FacilePagesEnum.FacilePageCfg4, tabCfg4IT);
+		setFacilePage(FacilePagesEnum.FacilePageCfg4, tabCfg4);
 
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
@@ -620,12 +620,12 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	 */
 	protected void setFacilePageMenuSaveSend() 
 	{
-		tabCfg1IT.savePage(fapp.param);
-		tabCfg2IT.savePage(fapp.param);
-		tabCfg3IT.savePage(fapp.param);
-		tabCfg4IT.savePage(fapp.param);
-		tabMenuSaveSendIT.setOffline(fapp.isOffline);
-		setFacilePage(FacilePagesEnum.FacilePageMenuSaveSend, tabMenuSaveSendIT);
+		tabCfg1.savePage(fapp.param);
+		tabCfg2.savePage(fapp.param);
+		tabCfg3.savePage(fapp.param);
+		tabCfg4.savePage(fapp.param);
+		tabMenuSaveSend.setOffline(fapp.isOffline);
+		setFacilePage(FacilePagesEnum.FacilePageMenuSaveSend, tabMenuSaveSend);
 
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
@@ -638,10 +638,10 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	 */
 	protected void setFacilePageTest() 
 	{
-		tabTestIT.setNessunValore();
-		tabTestIT.setPbar(10);
-		tabTestIT.setCommString(String.format("%s Baud %s 8bit %s Stopbit", fapp.getBaudString(), fapp.getParityString(), fapp.getStopBitsString()));
-		setFacilePage(FacilePagesEnum.FacilePageTest, tabTestIT);
+		tabTest.setNessunValore();
+		tabTest.setPbar(10);
+		tabTest.setCommString(String.format("%s Baud %s 8bit %s Stopbit", fapp.getBaudString(), fapp.getParityString(), fapp.getStopBitsString()));
+		setFacilePage(FacilePagesEnum.FacilePageTest, tabTest);
 
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
@@ -733,7 +733,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	private void	startRicercaManuale()
 	{
         Object[] options3 = new Object[] {"CONTINUA"};     
-        String com = tabConnectionRicManIT.getSelectedComPort();
+        String com = tabConnectionRicMan.getSelectedComPort();
         
         // Probing always uses these fixed port settings, whatever was configured before.
         // sendCfgToDev later replaces them with the device's new settings.
@@ -1125,24 +1125,24 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 					// Unit ID is a 32-bit value with values[2] as the high word. The 65536L keeps
 					// the sum in long, so a high word at or above 0x8000 does not overflow int.
 					// For example, values[2]=1 and values[3]=2 give 65538.
-					tabTestIT.setCommString(String.format("%s Baud %s 8bit %s Stopbit - UnitID = %d - FW = %d.%d.%d", 
+					tabTest.setCommString(String.format("%s Baud %s 8bit %s Stopbit - UnitID = %d - FW = %d.%d.%d", 
 							fapp.getBaudString(), 
 							fapp.getParityString(), 
 							fapp.getStopBitsString(), 
 							(values[2]*65536L+values[3]),
 							fapp.fw_read / 100, (fapp.fw_read % 100) / 10, (fapp.fw_read % 100) % 10));
-					tabTestIT.setNoCommunication(false);
-					tabTestIT.setValori(values);
+					tabTest.setNoCommunication(false);
+					tabTest.setValori(values);
 					// Maggiora l'avanzamento
-					tabTestIT.avanzamento();
+					tabTest.avanzamento();
 					
-					if (tabTestIT.getWritePending()==1)
+					if (tabTest.getWritePending()==1)
 					{
-						int m = tabTestIT.getWriteSource();
-						float v = tabTestIT.getWriteValue();
+						int m = tabTest.getWriteSource();
+						float v = tabTest.getWriteValue();
 						// The pending flag is cleared before the write is attempted, so a failed
 						// write is not retried on the next tick.
-						tabTestIT.resetWritePending();
+						tabTest.resetWritePending();
 						
 						// Write source index -> target registers
 						if (m==0)
@@ -1258,7 +1258,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		
 		if (!ok)
 		{
-			tabTestIT.setNoCommunication(true);
+			tabTest.setNoCommunication(true);
 		}
 		
 		return ok;
@@ -1289,7 +1289,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 			values = fapp.modbus_read_holding_register(1000, 6);
 			if (values != null)
 			{
-				tabCfg4IT.setRTC(values);
+				tabCfg4.setRTC(values);
 				ok = true;
 			}
 		}
@@ -1340,13 +1340,13 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 				{
 					// The page is updated only when the device acknowledged the write, so it shows
 					// what the device now holds.
-					tabCfg4IT.setRTC(regs);
+					tabCfg4.setRTC(regs);
 				}
 			}
 			else
 			{
 				// Sends the values as edited on the page, not the PC clock.
-				reply = fapp.modbus_write_multiple_register(1000, tabCfg4IT.getRTC());
+				reply = fapp.modbus_write_multiple_register(1000, tabCfg4.getRTC());
 			}
 			
 			if (reply != null)
