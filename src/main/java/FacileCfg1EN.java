@@ -234,14 +234,12 @@ public class FacileCfg1EN extends JPanel
         // getNumCoeffRms.
         numCoeffRms.setVisible(false);
         // Range 0.8 to 0.99999 in steps of 0.00001, starting at 0.99995.
-        numCoeffRms.setModel(new SpinnerNumberModel(new Float(0.99995), new Float(8e-1), new Float(0.99999), new Float(1e-5)));
-        neditor = ((NumberEditor) numCoeffRms.getEditor());
+        numCoeffRms.setModel(new SpinnerNumberModel(new Float(0.99995), new Float(0.8), new Float(0.99999), new Float(1e-5)));
         numCoeffRms.setOpaque(false);
         numCoeffRms.setFont(new Font("Tahoma", Font.PLAIN, 18));
         numCoeffRms.setFocusTraversalKeysEnabled(false);
         numCoeffRms.setBounds(313, 177, 108, 28);
         this.add(numCoeffRms);
-        neditor = ((NumberEditor) numCoeffRms.getEditor());
     }
 
     public void setFacileEventHandler(FacileEventsInterface evh)

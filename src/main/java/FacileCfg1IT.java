@@ -228,13 +228,11 @@ public class FacileCfg1IT extends JPanel {
 		// Range 0.8 to 0.99999 in steps of 0.00001. The saved RMS coefficient comes from
 		// cmbCoeffRMS, not from this spinner.
 		numCoeffRms.setModel(new SpinnerNumberModel(new Float(0.99995), new Float(0.80000), new Float(0.99999), new Float(0.00001)));
-		editor = (JSpinner.NumberEditor) numCoeffRms.getEditor();
 		numCoeffRms.setOpaque(false);
 		numCoeffRms.setFont(new Font("Tahoma", Font.PLAIN, 18));
 		numCoeffRms.setFocusTraversalKeysEnabled(false);
 		numCoeffRms.setBounds(313, 177, 108, 28);
 		add(numCoeffRms);
-		editor = (JSpinner.NumberEditor) numCoeffRms.getEditor();
 		    
 		
 		

@@ -1047,11 +1047,7 @@ public class FacileTestEN extends JPanel {
 	 * matching bit is enough.
 	 */
 	public boolean getBitBoolean(int val, int mask) {
-		int val_tmp;
-		
-		val_tmp = val & mask;
-		
-		if (val_tmp == 0) {
+		if ((val & mask) == 0) {
 			return false;
 		}
 		return true;
@@ -1567,14 +1563,11 @@ public class FacileTestEN extends JPanel {
 			// isOk is read as soon as setVisible returns. If it is false, the pending-write state
 			// is left untouched.
 			if (dfe.isOk() == true) {
-				float nv;
-				
-				nv = dfe.getValore();
 				// Only one write is held. A second confirmed edit before resetWritePending
 				// replaces the source and value of the first.
 				write_pend = 1;
 				write_source = index;
-				write_val = nv;
+				write_val = dfe.getValore();
 			}
 		}
 	}

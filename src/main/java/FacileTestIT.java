@@ -1042,8 +1042,7 @@ public class FacileTestIT extends JPanel {
 	 * Example: value 0x22 with mask 0x20 gives true, and with mask 0x01 gives false.
 	 */
 	public boolean getBitBoolean(int value, int mask) {
-		int masked = value & mask;
-		if(masked == 0) return false;
+		if((value & mask) == 0) return false;
 		else return true;
 	}
 	/**
@@ -1523,12 +1522,11 @@ public class FacileTestIT extends JPanel {
 				// blocking until it is closed. On cancel nothing is recorded, and any earlier
 				// pending write is kept.
 				if(f.isOk()) {
-					float nv = f.getValore();
 					// Only one write is held. A new confirmation before resetWritePending replaces
 					// the source and value of the previous one.
 					write_pend = 1;
 					write_source = index;
-					write_val = nv;
+					write_val = f.getValore();
 				}
 			}
 

@@ -13,7 +13,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Calendar;
 
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -80,8 +79,6 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 
 	private void initialize() {
 		frmFacileWinEN = new JFrame();
-		ImageIcon img = new ImageIcon(FacileParam.getApplicationStartUpPath() + "/appicon.png");
-
 
 		// Closing the window does nothing by itself, so windowClosing can route through startEsci.
 		// The frame is disposed only if the user confirms.
@@ -459,8 +456,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	protected void setFacilePageConnectionRicMan() {
 		// Serial ports are listed again on every entry, so ports plugged in since the last visit
 		// appear.
-		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicMan.setSerialPorts(coms);
+		tabConnectionRicMan.setSerialPorts(fapp.facileGetCommPorts());
 		setFacilePage(FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicMan);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
@@ -468,8 +464,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	}
 	
 	protected void aggiornaFacilePageConnectionRicMan() {
-		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicMan.setSerialPorts(coms);
+		tabConnectionRicMan.setSerialPorts(fapp.facileGetCommPorts());
 	}
 
 	protected void setFacilePageMenuLoadTest() {		
@@ -878,7 +873,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 		}
 		Object[] options3 = {FacileParam.loadLanguage("boxTextConfChangeBtn")};
 		if (ok) {
-			int n = JOptionPane.showOptionDialog(frmFacileWinEN,
+			JOptionPane.showOptionDialog(frmFacileWinEN,
 					FacileParam.loadLanguage("boxTextConfChange"),
 					FacileParam.loadLanguage("boxTitleConfChange"),
 					JOptionPane.YES_NO_OPTION,
@@ -907,7 +902,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			} else {
 				ok = false;
 				fapp.modbus_close();
-				n = JOptionPane.showOptionDialog(frmFacileWinEN,
+				JOptionPane.showOptionDialog(frmFacileWinEN,
 						"ERROR: UNABLE TO COMMUNICATE WITH THE DEVICE",
 						"FACILE",
 						JOptionPane.YES_NO_OPTION,
@@ -919,7 +914,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			return ok;	
 		} else {
 			fapp.modbus_close();
-			int n = JOptionPane.showOptionDialog(frmFacileWinEN,
+			JOptionPane.showOptionDialog(frmFacileWinEN,
 					FacileParam.loadLanguage("boxTextErrorComm"),
 					FacileParam.loadLanguage("boxTitleErrorCommTitle"),
 					JOptionPane.YES_NO_OPTION,
@@ -934,9 +929,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	private boolean readCfgFromDev() {
 		boolean ok = false;
 		if (fapp.modbus_open()) {
-			int[] values = null;		
-
-			values = fapp.modbus_read_holding_register(100, 11);
+			int[] values = fapp.modbus_read_holding_register(100, 11);
 			if (values != null) {
 				// Masks and divisors mirror the packing in sendCfgToDev. For example, 39 & 0x1E =
 				// 6 and 6 / 2 gives aout_type 3.
@@ -1025,7 +1018,6 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	private boolean readTestFromDev() {
 		byte[] reply = null;
 		boolean ok = false;
-		Object[] options3 = { "CONTINUE" };
 
 		ok=false;
 		if (mbOpened)
@@ -1035,9 +1027,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			ok=true;
 		}		
 		if (ok) {			
-			int[] values = null;	
-			int[] valueCalibDate = null;
-			values = fapp.modbus_read_holding_register(0, 76);
+			int[] values = fapp.modbus_read_holding_register(0, 76);
 			ok = values != null;
 			if (values != null) {
 				try {
@@ -1144,10 +1134,9 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	private boolean readRTC() {
 		boolean ok = false;
 		if (fapp.modbus_open()) {
-			int[] values = null;
 			// The clock is six registers from 1000: year, month, day, hour, minute, second.
 			// writeRTC uses the same order.
-			values = fapp.modbus_read_holding_register(1000, 6);
+			int[] values = fapp.modbus_read_holding_register(1000, 6);
 			if (values != null) {
 				tabCfg4.setRTC(values);				
 				ok = true;				
@@ -1232,7 +1221,6 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	private byte[] multipleWrite(float v, int regdir, int regswp, int reg100) {
 		int[] values = new int[2];		
 		fapp.float_to_modbus_lsw(values, 0, v);
-		byte[] reply = fapp.modbus_write_multiple_register(regdir, values);
-		return reply;
+		return fapp.modbus_write_multiple_register(regdir, values);
 	}
 }

@@ -539,8 +539,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	protected void setFacilePageConnectionRicMan() 
 	{
 		// The port list is refreshed every time this page is entered.
-		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicMan.setSerialPorts(coms);
+		tabConnectionRicMan.setSerialPorts(fapp.facileGetCommPorts());
 		setFacilePage(FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicMan);
 
 		btnHome.setEnabled(true);
@@ -553,8 +552,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	 */
 	protected void aggiornaFacilePageConnectionRicMan()
 	{
-		String[] coms = fapp.facileGetCommPorts();
-		tabConnectionRicMan.setSerialPorts(coms);
+		tabConnectionRicMan.setSerialPorts(fapp.facileGetCommPorts());
 	}
 
 	protected void setFacilePageMenuLoadTest() 
@@ -782,20 +780,16 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		f.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		f.setFileFilter(new FileNameExtensionFilter("QA-POWER-M FILE DI CONFIGURAZIONE", "QAPOWERM"));
 		f.setMultiSelectionEnabled(false);
-		int r = f.showOpenDialog(frmFacileWinIT);
-		if (r == JFileChooser.APPROVE_OPTION)
+		if (f.showOpenDialog(frmFacileWinIT) == JFileChooser.APPROVE_OPTION)
 		{
     	    File fn = f.getSelectedFile();
     	    
 			Object[] options3 = new Object[] {"CONTINUA"};     
-			boolean loaded = false;
 			// The configuration is loaded only from an existing regular file. A load that returns
 			// false leaves the current page unchanged and reports an invalid format.
 			if (fn.isFile() && fn.exists())
 			{
-				loaded = fapp.loadCfg(fn.getAbsolutePath());
-				
-				if (loaded)
+				if (fapp.loadCfg(fn.getAbsolutePath()))
 				{
 					setFacilePageCfg1();
 				}
@@ -815,13 +809,11 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	
 	private	void	startSaveFile()
 	{
-		boolean saved = false;
 		JFileChooser f = new JFileChooser();
 		f.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		f.setFileFilter(new FileNameExtensionFilter("QA-POWER-M FILE DI CONFIGURAZIONE", "QAPOWERM"));
 		f.setMultiSelectionEnabled(false);
-		int r = f.showSaveDialog(frmFacileWinIT);
-		if (r == JFileChooser.APPROVE_OPTION)
+		if (f.showSaveDialog(frmFacileWinIT) == JFileChooser.APPROVE_OPTION)
 		{
     	    File fn = f.getSelectedFile();
     	    String path = fn.getAbsolutePath();
@@ -854,8 +846,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 			// A NO or a closed overwrite dialog leaves toSave false, and nothing is written.
 			if (toSave)
 			{
-				saved = fapp.saveCfg(fn.getAbsolutePath());
-				if (!saved)
+				if (!fapp.saveCfg(fn.getAbsolutePath()))
 				{
 					JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE SALVARE IL FILE SELEZIONATO", "FACILE", 
 							JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options3, options3[0]);
@@ -953,12 +944,11 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		}
 
 		Object[] options3 = new Object[] {"CONTINUA"};
-		int n;
 		if (ok)
 		{
 			// The confirmation is shown before the reset command is sent, so the device restarts
 			// only after the user closes the dialog.
-			n = JOptionPane.showOptionDialog(frmFacileWinIT, "<HTML><CENTER>CONFIGURAZIONE IMPOSTATA SUL DISPOSITIVO : PER RENDERE EFFETTIVE LE MODIFICHE<BR>IMPOSTARE IL DIP-SWITCH A TUTTI ZERI</CENTER></HTML>", "FACILE", 
+			JOptionPane.showOptionDialog(frmFacileWinIT, "<HTML><CENTER>CONFIGURAZIONE IMPOSTATA SUL DISPOSITIVO : PER RENDERE EFFETTIVE LE MODIFICHE<BR>IMPOSTARE IL DIP-SWITCH A TUTTI ZERI</CENTER></HTML>", "FACILE", 
 					 				 JOptionPane.OK_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options3, options3[0]);
 			// System command register: 1 = reset
 			reply = fapp.modbus_write_single_register(2000, 1);
@@ -986,7 +976,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 				ok = false;
 				fapp.modbus_close();
 				
-				n = JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE COMUNICARE CON IL DISPOSITIVO", 
+				JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE COMUNICARE CON IL DISPOSITIVO", 
 								"FACILE", JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options3, options3[0]);
 			}
 		}
@@ -994,7 +984,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		{
 			fapp.modbus_close();
 
-			n = JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE INVIARE LA CONFIGURAZIONE AL DISPOSITIVO", 
+			JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE INVIARE LA CONFIGURAZIONE AL DISPOSITIVO", 
 						 				"FACILE", JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options3, options3[0]);
 		}
 		
@@ -1008,9 +998,8 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		
 		if (fapp.modbus_open() == true)
 		{
-			int[] values = null;
 			// Read configuration data
-			values = fapp.modbus_read_holding_register(100, 11);
+			int[] values = fapp.modbus_read_holding_register(100, 11);
 			if (values != null)
 			{
 				// Masks and divisors mirror the packing in sendCfgToDev. A change in one must be
@@ -1073,15 +1062,14 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		fapp.modbus_close();
 
 		Object[] options3 = new Object[] {"CONTINUA"};
-		int n;
 		if (ok)
 		{
-			n = JOptionPane.showOptionDialog(frmFacileWinIT, "CONFIGURAZIONE LETTA CORRETTAMENTE DAL DISPOSITIVO", "FACILE", 
+			JOptionPane.showOptionDialog(frmFacileWinIT, "CONFIGURAZIONE LETTA CORRETTAMENTE DAL DISPOSITIVO", "FACILE", 
 	 				 JOptionPane.OK_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options3, options3[0]);
 		}
 		else
 		{
-			n = JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE LEGGERE LA CONFIGURAZIONE DAL DISPOSITIVO", 
+			JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE LEGGERE LA CONFIGURAZIONE DAL DISPOSITIVO", 
 	 				"FACILE", 
 	 				JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options3, options3[0]);
 		}
@@ -1099,7 +1087,6 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
         byte[] reply = null;
         int[] values = null;
 		boolean ok = false;
-		Object[] options3 = new Object[] {"CONTINUA"};
         
         // On the first tick the port is opened and mbOpened is set. Later ticks reuse the same
         // open port, so no open/close happens every 10 ms.
@@ -1284,9 +1271,8 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		
 		if (fapp.modbus_open() == true)
 		{
-			int[] values = null;
 			// Read RTC configuration
-			values = fapp.modbus_read_holding_register(1000, 6);
+			int[] values = fapp.modbus_read_holding_register(1000, 6);
 			if (values != null)
 			{
 				tabCfg4.setRTC(values);
@@ -1297,15 +1283,14 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		fapp.modbus_close();
 
 		Object[] options3 = new Object[] {"CONTINUA"};
-		int n;
 		if (ok)
 		{
-			n = JOptionPane.showOptionDialog(frmFacileWinIT, "DATA/ORA LETTA CORRETTAMENTE DAL DISPOSITIVO", "FACILE", 
+			JOptionPane.showOptionDialog(frmFacileWinIT, "DATA/ORA LETTA CORRETTAMENTE DAL DISPOSITIVO", "FACILE", 
 			 								 JOptionPane.OK_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options3, options3[0]);
 		}
 		else
 		{
-			n = JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE LEGGERE LA DATA/ORA DAL DISPOSITIVO", 
+			JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE LEGGERE LA DATA/ORA DAL DISPOSITIVO", 
 	 				"FACILE", 
 	 				JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options3, options3[0]);
 		}
@@ -1358,15 +1343,14 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 		fapp.modbus_close();
 
 		Object[] options3 = new Object[] {"CONTINUA"};
-		int n;
 		if (ok)
 		{
-			n = JOptionPane.showOptionDialog(frmFacileWinIT, "DATA/ORA INVIATA CORRETTAMENTE AL DISPOSITIVO", "FACILE", 
+			JOptionPane.showOptionDialog(frmFacileWinIT, "DATA/ORA INVIATA CORRETTAMENTE AL DISPOSITIVO", "FACILE", 
 							JOptionPane.OK_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options3, options3[0]);
 		}
 		else
 		{
-			n = JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE INVIARE LA DATA/ORA AL DISPOSITIVO", 
+			JOptionPane.showOptionDialog(frmFacileWinIT, "ERRORE : IMPOSSIBILE INVIARE LA DATA/ORA AL DISPOSITIVO", 
 	 				"FACILE", 
 	 				JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options3, options3[0]);
 		}
@@ -1382,8 +1366,6 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener
 	{
 		int[] values = new int[2];
         fapp.float_to_modbus_lsw(values, 0, v);
-        byte[] reply = fapp.modbus_write_multiple_register(regdir, values);
-        
-        return reply;
+        return fapp.modbus_write_multiple_register(regdir, values);
 	}
 }
