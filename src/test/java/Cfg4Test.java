@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Job 10 on Cfg4: the link and log settings, the parity rule and the factory button. */
+/** Cfg4: the link and log settings, the parity rule and the factory button. */
 class Cfg4Test {
 
 	@AfterEach

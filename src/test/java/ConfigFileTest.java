@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 9 and 12: configuration files, through the window's LOAD FROM FILE and SAVE TO FILE. */
+/** Configuration files, through the window's LOAD FROM FILE and SAVE TO FILE. */
 class ConfigFileTest {
 	@TempDir
 	Path dir;

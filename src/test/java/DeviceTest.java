@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Jobs 5 to 8, 11, 13 and 14, against the device stand-in on a socat pty pair. */
+/** The serial ports, connect, load from and send to the device, its clock and the live test page, against the device stand-in on a socat pty pair. */
 class DeviceTest {
 	static Process socat;
 	DeviceStandIn device;

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: a click on a cell of the test page edits it in the value editor and queues the write. */
+/** A click on a cell of the test page edits it in the value editor and queues the write. */
 class EditNumTest {
 	FacileTestEN page;
 

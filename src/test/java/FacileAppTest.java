@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 3: start in the saved language, exit, change the language. */
+/** Start in the saved language, exit, change the language. */
 class FacileAppTest {
 	static final Path INI = Paths.get("FacileApp.ini");
 	static final String TITLE_EN = "003 ver 1.0.0";

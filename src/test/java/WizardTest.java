@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Job 4: the wizard's pages and the buttons between them. */
+/** The wizard's pages and the buttons between them. */
 class WizardTest {
 
 	@AfterEach
