@@ -26,8 +26,8 @@ public class FacileCfg2EN extends JPanel
 	private FacileEventsInterface   ev_handler;
 	private JComboBox               cmbAnaOutType;
 	private JButton     btnFactory;
-	private JLabel      lblMBparity;
-	private JLabel      lblMBbaud;
+	private JLabel      lblModo;
+	private JLabel      lblUscitaAnalogica;
 	private JComboBox   cmbAnaOutMode;   
 	private JSpinner    numInSS;
 	private JLabel      lblinss;
@@ -121,23 +121,23 @@ public class FacileCfg2EN extends JPanel
 		cmbAnaOutType.setBounds(102, 89, 231, 22);
 		add(cmbAnaOutType);
 		
-		lblMBbaud = new JLabel(FacileParam.loadLanguage("lblANOut"));
-		lblMBbaud.setVerifyInputWhenFocusTarget(false);
-		lblMBbaud.setRequestFocusEnabled(false);
-		lblMBbaud.setHorizontalAlignment(SwingConstants.LEFT);
-		lblMBbaud.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblMBbaud.setFocusable(false);
-		lblMBbaud.setBounds(102, 68,231, 20);
-		add(lblMBbaud);
+		lblUscitaAnalogica = new JLabel(FacileParam.loadLanguage("lblANOut"));
+		lblUscitaAnalogica.setVerifyInputWhenFocusTarget(false);
+		lblUscitaAnalogica.setRequestFocusEnabled(false);
+		lblUscitaAnalogica.setHorizontalAlignment(SwingConstants.LEFT);
+		lblUscitaAnalogica.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblUscitaAnalogica.setFocusable(false);
+		lblUscitaAnalogica.setBounds(102, 68,231, 20);
+		add(lblUscitaAnalogica);
 		
-		lblMBparity = new JLabel(FacileParam.loadLanguage("lblMode"));
-		lblMBparity.setVerifyInputWhenFocusTarget(false);
-		lblMBparity.setRequestFocusEnabled(false);
-		lblMBparity.setHorizontalAlignment(SwingConstants.LEFT);
-		lblMBparity.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblMBparity.setFocusable(false);
-		lblMBparity.setBounds(102, 145, 110, 20);
-		add(lblMBparity);
+		lblModo = new JLabel(FacileParam.loadLanguage("lblMode"));
+		lblModo.setVerifyInputWhenFocusTarget(false);
+		lblModo.setRequestFocusEnabled(false);
+		lblModo.setHorizontalAlignment(SwingConstants.LEFT);
+		lblModo.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblModo.setFocusable(false);
+		lblModo.setBounds(102, 145, 110, 20);
+		add(lblModo);
 
 		cmbAnaOutMode = new JComboBox();
 		cmbAnaOutMode.addActionListener(new ActionListener() {
@@ -164,23 +164,23 @@ public class FacileCfg2EN extends JPanel
 		cmbDoutValDef.setBounds(413, 135, 231, 22);
 		add(cmbDoutValDef);
 		
-		JLabel lblIngressoDigitale = new JLabel(FacileParam.loadLanguage("lblDigOutput"));
-		lblIngressoDigitale.setVerifyInputWhenFocusTarget(false);
-		lblIngressoDigitale.setRequestFocusEnabled(false);
-		lblIngressoDigitale.setHorizontalAlignment(SwingConstants.LEFT);
-		lblIngressoDigitale.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblIngressoDigitale.setFocusable(false);
-		lblIngressoDigitale.setBounds(413, 68, 231, 20);
-		add(lblIngressoDigitale);
+		JLabel lblUscitaDigitale = new JLabel(FacileParam.loadLanguage("lblDigOutput"));
+		lblUscitaDigitale.setVerifyInputWhenFocusTarget(false);
+		lblUscitaDigitale.setRequestFocusEnabled(false);
+		lblUscitaDigitale.setHorizontalAlignment(SwingConstants.LEFT);
+		lblUscitaDigitale.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblUscitaDigitale.setFocusable(false);
+		lblUscitaDigitale.setBounds(413, 68, 231, 20);
+		add(lblUscitaDigitale);
 		
-		JLabel lblTotalizzatore = new JLabel(FacileParam.loadLanguage("lbldefValue"));
-		lblTotalizzatore.setVerifyInputWhenFocusTarget(false);
-		lblTotalizzatore.setRequestFocusEnabled(false);
-		lblTotalizzatore.setHorizontalAlignment(SwingConstants.LEFT);
-		lblTotalizzatore.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblTotalizzatore.setFocusable(false);
-		lblTotalizzatore.setBounds(413, 112, 248, 20);
-		add(lblTotalizzatore);
+		JLabel lblValoreDefault = new JLabel(FacileParam.loadLanguage("lbldefValue"));
+		lblValoreDefault.setVerifyInputWhenFocusTarget(false);
+		lblValoreDefault.setRequestFocusEnabled(false);
+		lblValoreDefault.setHorizontalAlignment(SwingConstants.LEFT);
+		lblValoreDefault.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblValoreDefault.setFocusable(false);
+		lblValoreDefault.setBounds(413, 112, 248, 20);
+		add(lblValoreDefault);
 		
 		lblInSSUm = new JLabel(FacileParam.loadLanguage("lblInSSUm"));
 		lblInSSUm.setVerifyInputWhenFocusTarget(false);

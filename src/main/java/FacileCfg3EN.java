@@ -33,7 +33,7 @@ public class FacileCfg3EN extends JPanel {
 	private FacileEventsInterface ev_handler;
 
 	private JButton btnFactory;
-	private JLabel lblMBbaud;
+	private JLabel lblAllarmefailUscitaAnalogica;
 	private JComboBox cmbAFalarm;
 	/**
 	 * Set false while this page changes its own controls, and true once it has finished. Other
@@ -80,14 +80,14 @@ public class FacileCfg3EN extends JPanel {
 		chkAFanaALARM.setBounds(102, 236, 285, 23);
 		add(chkAFanaALARM);
 		
-		lblMBbaud = new JLabel(FacileParam.loadLanguage("lblAlarmFailAO"));
-		lblMBbaud.setVerifyInputWhenFocusTarget(false);
-		lblMBbaud.setRequestFocusEnabled(false);
-		lblMBbaud.setHorizontalAlignment(SwingConstants.LEFT);
-		lblMBbaud.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblMBbaud.setFocusable(false);
-		lblMBbaud.setBounds(102, 73, 285, 20);
-		add(lblMBbaud);
+		lblAllarmefailUscitaAnalogica = new JLabel(FacileParam.loadLanguage("lblAlarmFailAO"));
+		lblAllarmefailUscitaAnalogica.setVerifyInputWhenFocusTarget(false);
+		lblAllarmefailUscitaAnalogica.setRequestFocusEnabled(false);
+		lblAllarmefailUscitaAnalogica.setHorizontalAlignment(SwingConstants.LEFT);
+		lblAllarmefailUscitaAnalogica.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblAllarmefailUscitaAnalogica.setFocusable(false);
+		lblAllarmefailUscitaAnalogica.setBounds(102, 73, 285, 20);
+		add(lblAllarmefailUscitaAnalogica);
 		
 		cmbAFalarm = new JComboBox();
 		// This fires from setModel and setSelectedIndex below, while the panel is still being
@@ -162,14 +162,14 @@ public class FacileCfg3EN extends JPanel {
 		lblALARMisteresiUM.setBounds(337, 297, 50, 20);
 		add(lblALARMisteresiUM);
 		
-		JLabel lblSoglia = new JLabel(FacileParam.loadLanguage("lblHysteresis"));
-		lblSoglia.setVerifyInputWhenFocusTarget(false);
-		lblSoglia.setRequestFocusEnabled(false);
-		lblSoglia.setHorizontalAlignment(SwingConstants.LEFT);
-		lblSoglia.setFont(new Font("Tahoma", Font.BOLD, 14));
-		lblSoglia.setFocusable(false);
-		lblSoglia.setBounds(112, 297, 111, 20);
-		add(lblSoglia);
+		JLabel lblALARMisteresi = new JLabel(FacileParam.loadLanguage("lblHysteresis"));
+		lblALARMisteresi.setVerifyInputWhenFocusTarget(false);
+		lblALARMisteresi.setRequestFocusEnabled(false);
+		lblALARMisteresi.setHorizontalAlignment(SwingConstants.LEFT);
+		lblALARMisteresi.setFont(new Font("Tahoma", Font.BOLD, 14));
+		lblALARMisteresi.setFocusable(false);
+		lblALARMisteresi.setBounds(112, 297, 111, 20);
+		add(lblALARMisteresi);
 		
 		btnFactory = new JButton(FacileParam.loadLanguage("btnFactory"));
 		btnFactory.addActionListener(new ActionListener() {

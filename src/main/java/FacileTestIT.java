@@ -24,14 +24,14 @@ public class FacileTestIT extends JPanel {
 	private JPanel pnlFailRtc;
 	private JLabel lblVmin;
 	private JPanel pnlAllarme;
-	private JLabel lblCorrenteRmsma;
-	private JLabel lblErroreFlashTarature;
-	private JLabel lblErroreFlashSettaggi;
-	private JLabel lblTensioneDiUscita;
+	private JLabel lblTensione;
+	private JLabel lblFailHw;
+	private JLabel lblAllarme;
+	private JLabel lblCorrente;
 	private JPanel pnlFailLog;
-	private JLabel lblOverrange;
+	private JLabel lblFailLog;
 	private JProgressBar pBar;
-	private JLabel lblUnderrange;
+	private JLabel lblFailRtc;
 	private JPanel pnlFailHw;
 	private JLabel lblAout;
 	private JLabel lblDout;
@@ -120,23 +120,23 @@ public class FacileTestIT extends JPanel {
 			fapp = fap;
 			jf = ff;
 			
-			lblCorrenteRmsma = new JLabel("Tensione [V]");
-			lblCorrenteRmsma.setVerifyInputWhenFocusTarget(false);
-			lblCorrenteRmsma.setRequestFocusEnabled(false);
-			lblCorrenteRmsma.setHorizontalAlignment(SwingConstants.LEFT);
-			lblCorrenteRmsma.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblCorrenteRmsma.setFocusable(false);
-			lblCorrenteRmsma.setBounds(77, 61, 150, 20);
-			add(lblCorrenteRmsma);
+			lblTensione = new JLabel("Tensione [V]");
+			lblTensione.setVerifyInputWhenFocusTarget(false);
+			lblTensione.setRequestFocusEnabled(false);
+			lblTensione.setHorizontalAlignment(SwingConstants.LEFT);
+			lblTensione.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblTensione.setFocusable(false);
+			lblTensione.setBounds(77, 61, 150, 20);
+			add(lblTensione);
 			
-			lblTensioneDiUscita = new JLabel("Corrente [mA]");
-			lblTensioneDiUscita.setVerifyInputWhenFocusTarget(false);
-			lblTensioneDiUscita.setRequestFocusEnabled(false);
-			lblTensioneDiUscita.setHorizontalAlignment(SwingConstants.LEFT);
-			lblTensioneDiUscita.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblTensioneDiUscita.setFocusable(false);
-			lblTensioneDiUscita.setBounds(77, 86, 150, 20);
-			add(lblTensioneDiUscita);
+			lblCorrente = new JLabel("Corrente [mA]");
+			lblCorrente.setVerifyInputWhenFocusTarget(false);
+			lblCorrente.setRequestFocusEnabled(false);
+			lblCorrente.setHorizontalAlignment(SwingConstants.LEFT);
+			lblCorrente.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblCorrente.setFocusable(false);
+			lblCorrente.setBounds(77, 86, 150, 20);
+			add(lblCorrente);
 			
 			pnlAllarme = new JPanel();
 			pnlAllarme.setBorder(new LineBorder(new Color(0, 0, 0)));
@@ -146,41 +146,41 @@ public class FacileTestIT extends JPanel {
 			pnlAllarme.setBounds(516, 201, 15, 15);
 			add(pnlAllarme);
 			
-			lblErroreFlashSettaggi = new JLabel("ALLARME");
-			lblErroreFlashSettaggi.setVerifyInputWhenFocusTarget(false);
-			lblErroreFlashSettaggi.setRequestFocusEnabled(false);
-			lblErroreFlashSettaggi.setHorizontalAlignment(SwingConstants.LEFT);
-			lblErroreFlashSettaggi.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblErroreFlashSettaggi.setFocusable(false);
-			lblErroreFlashSettaggi.setBounds(541, 198, 151, 20);
-			add(lblErroreFlashSettaggi);
+			lblAllarme = new JLabel("ALLARME");
+			lblAllarme.setVerifyInputWhenFocusTarget(false);
+			lblAllarme.setRequestFocusEnabled(false);
+			lblAllarme.setHorizontalAlignment(SwingConstants.LEFT);
+			lblAllarme.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblAllarme.setFocusable(false);
+			lblAllarme.setBounds(541, 198, 151, 20);
+			add(lblAllarme);
 			
-			lblErroreFlashTarature = new JLabel("FAIL HW");
-			lblErroreFlashTarature.setVerifyInputWhenFocusTarget(false);
-			lblErroreFlashTarature.setRequestFocusEnabled(false);
-			lblErroreFlashTarature.setHorizontalAlignment(SwingConstants.LEFT);
-			lblErroreFlashTarature.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblErroreFlashTarature.setFocusable(false);
-			lblErroreFlashTarature.setBounds(541, 224, 151, 20);
-			add(lblErroreFlashTarature);
+			lblFailHw = new JLabel("FAIL HW");
+			lblFailHw.setVerifyInputWhenFocusTarget(false);
+			lblFailHw.setRequestFocusEnabled(false);
+			lblFailHw.setHorizontalAlignment(SwingConstants.LEFT);
+			lblFailHw.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblFailHw.setFocusable(false);
+			lblFailHw.setBounds(541, 224, 151, 20);
+			add(lblFailHw);
 			
-			lblOverrange = new JLabel("FAIL LOG");
-			lblOverrange.setVerifyInputWhenFocusTarget(false);
-			lblOverrange.setRequestFocusEnabled(false);
-			lblOverrange.setHorizontalAlignment(SwingConstants.LEFT);
-			lblOverrange.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblOverrange.setFocusable(false);
-			lblOverrange.setBounds(541, 250, 151, 20);
-			add(lblOverrange);
+			lblFailLog = new JLabel("FAIL LOG");
+			lblFailLog.setVerifyInputWhenFocusTarget(false);
+			lblFailLog.setRequestFocusEnabled(false);
+			lblFailLog.setHorizontalAlignment(SwingConstants.LEFT);
+			lblFailLog.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblFailLog.setFocusable(false);
+			lblFailLog.setBounds(541, 250, 151, 20);
+			add(lblFailLog);
 			
-			lblUnderrange = new JLabel("FAIL RTC");
-			lblUnderrange.setVerifyInputWhenFocusTarget(false);
-			lblUnderrange.setRequestFocusEnabled(false);
-			lblUnderrange.setHorizontalAlignment(SwingConstants.LEFT);
-			lblUnderrange.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblUnderrange.setFocusable(false);
-			lblUnderrange.setBounds(541, 276, 151, 20);
-			add(lblUnderrange);
+			lblFailRtc = new JLabel("FAIL RTC");
+			lblFailRtc.setVerifyInputWhenFocusTarget(false);
+			lblFailRtc.setRequestFocusEnabled(false);
+			lblFailRtc.setHorizontalAlignment(SwingConstants.LEFT);
+			lblFailRtc.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblFailRtc.setFocusable(false);
+			lblFailRtc.setBounds(541, 276, 151, 20);
+			add(lblFailRtc);
 			
 			pnlFailHw = new JPanel();
 			pnlFailHw.setBorder(new LineBorder(new Color(0, 0, 0)));
@@ -233,32 +233,32 @@ public class FacileTestIT extends JPanel {
 			pBar.setBounds(314, 386, 146, 14);
 			add(pBar);
 			
-			JLabel lblTotalizzatore = new JLabel(FacileParam.loadLanguage("lblReactPower"));
-			lblTotalizzatore.setVerifyInputWhenFocusTarget(false);
-			lblTotalizzatore.setRequestFocusEnabled(false);
-			lblTotalizzatore.setHorizontalAlignment(SwingConstants.LEFT);
-			lblTotalizzatore.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblTotalizzatore.setFocusable(false);
-			lblTotalizzatore.setBounds(77, 136, 150, 20);
-			add(lblTotalizzatore);
+			JLabel lblPotenzaReattiva = new JLabel(FacileParam.loadLanguage("lblReactPower"));
+			lblPotenzaReattiva.setVerifyInputWhenFocusTarget(false);
+			lblPotenzaReattiva.setRequestFocusEnabled(false);
+			lblPotenzaReattiva.setHorizontalAlignment(SwingConstants.LEFT);
+			lblPotenzaReattiva.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblPotenzaReattiva.setFocusable(false);
+			lblPotenzaReattiva.setBounds(77, 136, 150, 20);
+			add(lblPotenzaReattiva);
 			
-			JLabel lblFrequenzahz = new JLabel(FacileParam.loadLanguage("lblActivePower"));
-			lblFrequenzahz.setVerifyInputWhenFocusTarget(false);
-			lblFrequenzahz.setRequestFocusEnabled(false);
-			lblFrequenzahz.setHorizontalAlignment(SwingConstants.LEFT);
-			lblFrequenzahz.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblFrequenzahz.setFocusable(false);
-			lblFrequenzahz.setBounds(77, 111, 150, 20);
-			add(lblFrequenzahz);
+			JLabel lblPotenzaAttiva = new JLabel(FacileParam.loadLanguage("lblActivePower"));
+			lblPotenzaAttiva.setVerifyInputWhenFocusTarget(false);
+			lblPotenzaAttiva.setRequestFocusEnabled(false);
+			lblPotenzaAttiva.setHorizontalAlignment(SwingConstants.LEFT);
+			lblPotenzaAttiva.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblPotenzaAttiva.setFocusable(false);
+			lblPotenzaAttiva.setBounds(77, 111, 150, 20);
+			add(lblPotenzaAttiva);
 			
-			JLabel lblIngressoDigitale = new JLabel(FacileParam.loadLanguage("lblAppPower"));
-			lblIngressoDigitale.setVerifyInputWhenFocusTarget(false);
-			lblIngressoDigitale.setRequestFocusEnabled(false);
-			lblIngressoDigitale.setHorizontalAlignment(SwingConstants.LEFT);
-			lblIngressoDigitale.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblIngressoDigitale.setFocusable(false);
-			lblIngressoDigitale.setBounds(77, 161, 150, 20);
-			add(lblIngressoDigitale);
+			JLabel lblPotenzaApparente = new JLabel(FacileParam.loadLanguage("lblAppPower"));
+			lblPotenzaApparente.setVerifyInputWhenFocusTarget(false);
+			lblPotenzaApparente.setRequestFocusEnabled(false);
+			lblPotenzaApparente.setHorizontalAlignment(SwingConstants.LEFT);
+			lblPotenzaApparente.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblPotenzaApparente.setFocusable(false);
+			lblPotenzaApparente.setBounds(77, 161, 150, 20);
+			add(lblPotenzaApparente);
 			
 			JLabel lblCosphi = new JLabel(FacileParam.loadLanguage("lblCosphi"));
 			lblCosphi.setVerifyInputWhenFocusTarget(false);
@@ -284,14 +284,14 @@ public class FacileTestIT extends JPanel {
 			pnlOR.setBounds(516, 144, 15, 15);
 			add(pnlOR);
 			
-			JLabel label_5 = new JLabel("OVER RANGE");
-			label_5.setVerifyInputWhenFocusTarget(false);
-			label_5.setRequestFocusEnabled(false);
-			label_5.setHorizontalAlignment(SwingConstants.LEFT);
-			label_5.setFont(new Font("Tahoma", Font.BOLD, 14));
-			label_5.setFocusable(false);
-			label_5.setBounds(541, 141, 151, 20);
-			add(label_5);
+			JLabel lblOverrange = new JLabel("OVER RANGE");
+			lblOverrange.setVerifyInputWhenFocusTarget(false);
+			lblOverrange.setRequestFocusEnabled(false);
+			lblOverrange.setHorizontalAlignment(SwingConstants.LEFT);
+			lblOverrange.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblOverrange.setFocusable(false);
+			lblOverrange.setBounds(541, 141, 151, 20);
+			add(lblOverrange);
 			
 			pnlUR = new JPanel();
 			pnlUR.setBorder(new LineBorder(new Color(0, 0, 0)));
@@ -299,14 +299,14 @@ public class FacileTestIT extends JPanel {
 			pnlUR.setBounds(516, 170, 15, 15);
 			add(pnlUR);
 			
-			JLabel label_6 = new JLabel("UNDER RANGE");
-			label_6.setVerifyInputWhenFocusTarget(false);
-			label_6.setRequestFocusEnabled(false);
-			label_6.setHorizontalAlignment(SwingConstants.LEFT);
-			label_6.setFont(new Font("Tahoma", Font.BOLD, 14));
-			label_6.setFocusable(false);
-			label_6.setBounds(541, 167, 151, 20);
-			add(label_6);
+			JLabel lblUnderrange = new JLabel("UNDER RANGE");
+			lblUnderrange.setVerifyInputWhenFocusTarget(false);
+			lblUnderrange.setRequestFocusEnabled(false);
+			lblUnderrange.setHorizontalAlignment(SwingConstants.LEFT);
+			lblUnderrange.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblUnderrange.setFocusable(false);
+			lblUnderrange.setBounds(541, 167, 151, 20);
+			add(lblUnderrange);
 			
 			pnlFailEeprom = new JPanel();
 			pnlFailEeprom.setBorder(new LineBorder(new Color(0, 0, 0)));
@@ -314,14 +314,14 @@ public class FacileTestIT extends JPanel {
 			pnlFailEeprom.setBounds(516, 308, 15, 15);
 			add(pnlFailEeprom);
 			
-			JLabel lblFail = new JLabel("FAIL EEPROM");
-			lblFail.setVerifyInputWhenFocusTarget(false);
-			lblFail.setRequestFocusEnabled(false);
-			lblFail.setHorizontalAlignment(SwingConstants.LEFT);
-			lblFail.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblFail.setFocusable(false);
-			lblFail.setBounds(541, 305, 151, 20);
-			add(lblFail);
+			JLabel lblFailEeprom = new JLabel("FAIL EEPROM");
+			lblFailEeprom.setVerifyInputWhenFocusTarget(false);
+			lblFailEeprom.setRequestFocusEnabled(false);
+			lblFailEeprom.setHorizontalAlignment(SwingConstants.LEFT);
+			lblFailEeprom.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblFailEeprom.setFocusable(false);
+			lblFailEeprom.setBounds(541, 305, 151, 20);
+			add(lblFailEeprom);
 			
 			lblEnergia = new JLabel("Energia [Wh]");
 			lblEnergia.setVerifyInputWhenFocusTarget(false);
@@ -399,14 +399,14 @@ public class FacileTestIT extends JPanel {
 			lblComm.setBounds(77, 401, 604, 20);
 			add(lblComm);
 			
-			JLabel lblUvTermocoppiauv = new JLabel("Energia Pos. [Wh]");
-			lblUvTermocoppiauv.setVerifyInputWhenFocusTarget(false);
-			lblUvTermocoppiauv.setRequestFocusEnabled(false);
-			lblUvTermocoppiauv.setHorizontalAlignment(SwingConstants.LEFT);
-			lblUvTermocoppiauv.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblUvTermocoppiauv.setFocusable(false);
-			lblUvTermocoppiauv.setBounds(77, 236, 150, 20);
-			add(lblUvTermocoppiauv);
+			JLabel lblEnergiaPos = new JLabel("Energia Pos. [Wh]");
+			lblEnergiaPos.setVerifyInputWhenFocusTarget(false);
+			lblEnergiaPos.setRequestFocusEnabled(false);
+			lblEnergiaPos.setHorizontalAlignment(SwingConstants.LEFT);
+			lblEnergiaPos.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblEnergiaPos.setFocusable(false);
+			lblEnergiaPos.setBounds(77, 236, 150, 20);
+			add(lblEnergiaPos);
 			
 			JLabel lblEnergiaNegkwh = new JLabel("Energia Neg. [Wh]");
 			lblEnergiaNegkwh.setVerifyInputWhenFocusTarget(false);
@@ -417,14 +417,14 @@ public class FacileTestIT extends JPanel {
 			lblEnergiaNegkwh.setBounds(77, 261, 150, 20);
 			add(lblEnergiaNegkwh);
 			
-			JLabel lblFrequenzahz_1 = new JLabel("Frequenza [Hz]");
-			lblFrequenzahz_1.setVerifyInputWhenFocusTarget(false);
-			lblFrequenzahz_1.setRequestFocusEnabled(false);
-			lblFrequenzahz_1.setHorizontalAlignment(SwingConstants.LEFT);
-			lblFrequenzahz_1.setFont(new Font("Tahoma", Font.BOLD, 14));
-			lblFrequenzahz_1.setFocusable(false);
-			lblFrequenzahz_1.setBounds(77, 286, 150, 20);
-			add(lblFrequenzahz_1);
+			JLabel lblFrequenza = new JLabel("Frequenza [Hz]");
+			lblFrequenza.setVerifyInputWhenFocusTarget(false);
+			lblFrequenza.setRequestFocusEnabled(false);
+			lblFrequenza.setHorizontalAlignment(SwingConstants.LEFT);
+			lblFrequenza.setFont(new Font("Tahoma", Font.BOLD, 14));
+			lblFrequenza.setFocusable(false);
+			lblFrequenza.setBounds(77, 286, 150, 20);
+			add(lblFrequenza);
 			
 			JLabel lblMin = new JLabel("MIN");
 			lblMin.setVerifyInputWhenFocusTarget(false);
